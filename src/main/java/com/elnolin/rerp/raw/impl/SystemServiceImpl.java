@@ -67,7 +67,7 @@ public class SystemServiceImpl implements ISystemService {
         String sign = KeyUtils.generatorKey(shopCode);
         // Uses a fixed cluster host rather than platform.getServerUrl(), so the result does not
         // depend on the platform's current server URL.
-        String param = String.format(ASSIGN_URL, "http://cluster.example", shopCode, sign);
+        String param = String.format(ASSIGN_URL, System.getProperty("rawbook.cluster.url", "http://cluster.example"), shopCode, sign);
         String result = MobileUtils.post(param, null, ASSIGN_TIME);
         AssignResult assignResult = null;
         // JsonParseException and JsonMappingException are subclasses of IOException. They must

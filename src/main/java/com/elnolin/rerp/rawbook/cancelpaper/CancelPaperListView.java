@@ -14,7 +14,7 @@ import com.elnolin.rerp.rawbook.rawpaper.RawPaperListView;
 import com.elnolin.rerp.rawbook.rawpaper.item.RawPaperListItem;
 
 /**
- * List of cancel papers, filtered by the RAWPAPER_PRINT_OUT kind.
+ * List of cancel papers, filtered by the RAWPAPER_OUT kind.
  */
 public class CancelPaperListView extends RawPaperListView {
 
@@ -34,7 +34,7 @@ public class CancelPaperListView extends RawPaperListView {
 	public void initDataView() {
 		// The kind is set on the shared rawPaper before delegating, so the parent's data setup
 		// sees it.
-		rawPaper.setKind(RawPaper.RAWPAPER_PRINT_OUT);
+		rawPaper.setKind(RawPaper.RAWPAPER_OUT);
 		super.initDataView();
 	}
 

@@ -227,12 +227,12 @@ public class StorePaperDetailBox extends RawPaperDetailBox {
         storeConvertRatio = ConvertUtils
             .toDouble(String.valueOf(rawInfo.getStoreConvertRatio()));
       }
-    } else if (rawInfo.getPeriod() == 2) {
+    } else if (rawInfo.getPriceMode() == 2) {
 
       if (rawInfo.getWeightStoreConvertRatio() != 0.00) {
-        buyConvertRatio = Integer.valueOf(String.valueOf(rawInfo
+        buyConvertRatio = ConvertUtils.toDouble(String.valueOf(rawInfo
             .getWeightBuyConvertRatio()));
-        storeConvertRatio = Integer.valueOf(String.valueOf(rawInfo
+        storeConvertRatio = ConvertUtils.toDouble(String.valueOf(rawInfo
             .getWeightStoreConvertRatio()));
       }
     }

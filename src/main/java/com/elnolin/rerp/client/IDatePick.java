@@ -1,0 +1,11 @@
+package com.elnolin.rerp.client;
+
+import java.util.Date;
+
+public interface IDatePick {
+
+    /**
+     * Returns true when the picker may close.
+     */
+    public boolean pickDate(Date date);
+}

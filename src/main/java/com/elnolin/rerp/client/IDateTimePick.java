@@ -1,0 +1,6 @@
+package com.elnolin.rerp.client;
+
+public interface IDateTimePick {
+
+    public boolean pickDateTime(String dateTime);
+}

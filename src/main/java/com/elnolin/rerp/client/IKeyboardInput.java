@@ -1,0 +1,8 @@
+package com.elnolin.rerp.client;
+
+public interface IKeyboardInput {
+
+    public void letterInput();
+
+    public void confirmInput();
+}

@@ -1,0 +1,31 @@
+package com.elnolin.rerp.vo;
+
+public class NameItemVO {
+
+    private String id;
+    private String name;
+
+    public NameItemVO() {
+    }
+
+    public NameItemVO(String id, String name) {
+        this.id = id;
+        this.name = name;
+    }
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+}

@@ -1,0 +1,158 @@
+package com.elnolin.rerp.rawbook;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.elnolin.rerp.rawbook.activity.MainActivity;
+import com.elnolin.stub.StubServer;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+/**
+ * Starts the stand-in server and the app as its manifest joins it (RawApplication, then
+ * MainActivity), and drives the app through its own views.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w1280dp-h800dp-land-mdpi")
+public abstract class AppTestBase {
+
+    protected StubServer server;
+    protected ActivityController<MainActivity> controller;
+    protected MainActivity activity;
+
+    @Before
+    public void startApp() throws Exception {
+        server = StubServer.start(0);
+        System.setProperty("rawbook.cluster.url", server.clusterUrl());
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
+        idle();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    protected void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the main looper until the condition holds; background calls post their results there. */
+    protected void waitFor(String what, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 15000;
+        while (System.currentTimeMillis() < end) {
+            idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        fail("timed out waiting for " + what);
+    }
+
+    protected String str(int resId) {
+        return activity.getString(resId);
+    }
+
+    protected View root() {
+        return activity.getWindow().getDecorView();
+    }
+
+    /** Every shown view with this id. */
+    protected List<View> allShown(int id) {
+        List<View> found = new ArrayList<View>();
+        collect(root(), id, found);
+        return found;
+    }
+
+    private void collect(View view, int id, List<View> found) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view.getId() == id) {
+            found.add(view);
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collect(group.getChildAt(i), id, found);
+            }
+        }
+    }
+
+    /** The one shown view with this id. */
+    @SuppressWarnings("unchecked")
+    protected <T extends View> T shown(int id) {
+        List<View> found = allShown(id);
+        if (found.size() != 1) {
+            fail(found.size() + " shown views with id " + activity.getResources().getResourceEntryName(id));
+        }
+        return (T) found.get(0);
+    }
+
+    protected boolean isShown(int id) {
+        return !allShown(id).isEmpty();
+    }
+
+    protected void click(int id) {
+        click(shown(id));
+    }
+
+    protected void click(View view) {
+        if (!view.performClick()) {
+            fail("nothing handles a click on " + view);
+        }
+        idle();
+    }
+
+    protected String text(int id) {
+        return String.valueOf(((TextView) shown(id)).getText());
+    }
+
+    /** Waits until the info box shows this text. */
+    protected void waitForInfo(String message) {
+        waitFor("info «" + message + "»", () -> isShown(R.id.txt_msg) && allShown(R.id.txt_msg).stream()
+                .anyMatch(v -> message.equals(String.valueOf(((TextView) v).getText()))));
+    }
+
+    protected void assertText(String expected, int id) {
+        assertEquals(expected, text(id));
+    }
+
+    /** Draws the window into target/screens/NAME.png (the test class needs GraphicsMode NATIVE). */
+    protected void screenshot(String name) throws Exception {
+        View decor = root();
+        Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
+        decor.draw(new Canvas(bitmap));
+        File dir = new File("target/screens");
+        dir.mkdirs();
+        try (FileOutputStream out = new FileOutputStream(new File(dir, name + ".png"))) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+}
