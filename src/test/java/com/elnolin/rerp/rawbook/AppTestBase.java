@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.elnolin.rerp.rawbook.activity.MainActivity;
+import com.elnolin.stub.PaidShop;
 import com.elnolin.stub.StubServer;
 
 import java.io.File;
@@ -35,6 +36,9 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h800dp-land-mdpi")
 public abstract class AppTestBase {
+
+    /** The stand-in's shop code (stubs/server/data/stub-accounts.json). */
+    protected static final String SHOP = "8001";
 
     protected StubServer server;
     protected ActivityController<MainActivity> controller;
@@ -138,6 +142,47 @@ public abstract class AppTestBase {
     protected void waitForInfo(String message) {
         waitFor("info «" + message + "»", () -> isShown(R.id.txt_msg) && allShown(R.id.txt_msg).stream()
                 .anyMatch(v -> message.equals(String.valueOf(((TextView) v).getText()))));
+    }
+
+    /** Presses the login keyboard's keys for each character of the text. */
+    protected void typeOnKeyboard(String text) {
+        View keyboard = shown(R.id.keyboard_container);
+        for (char c : text.toCharArray()) {
+            View key = keyboard.findViewWithTag(String.valueOf(c));
+            if (key == null) {
+                fail("no key " + c);
+            }
+            click(key);
+        }
+    }
+
+    /** Merchant login with the shop code typed on the keyboard; waits for the user login. */
+    protected void merchantLogin(String shopCode) {
+        click(R.id.btn_merchant_code);
+        typeOnKeyboard(shopCode);
+        click(R.id.btn_confirm);
+        waitFor("user login", () -> isShown(R.id.btn_username));
+    }
+
+    /** Name and password typed on the keyboard, then the login button. */
+    protected void userLogin(String name, String password) {
+        click(R.id.btn_username);
+        typeOnKeyboard(name);
+        click(R.id.btn_password);
+        typeOnKeyboard(password);
+        click(R.id.btn_login);
+    }
+
+    /** Opens the stand-in shop (paid by the test), logs in through the UI and waits for the main screen. */
+    protected void loginAs(String name, String password) {
+        PaidShop.open(server, SHOP);
+        merchantLogin(SHOP);
+        userLogin(name, password);
+        waitFor("main screen", () -> isShown(R.id.btn_storage));
+    }
+
+    protected void loginAsAdmin() {
+        loginAs("admin", "123456");
     }
 
     protected void assertText(String expected, int id) {
