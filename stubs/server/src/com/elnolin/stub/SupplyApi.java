@@ -39,7 +39,7 @@ class SupplyApi {
             return null;
         });
         s.route("raw/Supply", "sortSupplier", r -> {
-            sort(r.shop().supplies, found(r.ids("supplyId", "supplyIds", "idList"), "supplyId missing"));
+            sort(r.shop().supplies, found(r.ids("supplyId"), "supplyId missing"));
             return null;
         });
 
@@ -59,12 +59,11 @@ class SupplyApi {
         });
         s.route("raw/Warehouse", "removeWarehouse", r -> {
             Shop shop = r.shop();
-            shop.warehouses.remove(found(byId(shop.warehouses, r.str("warehouseId", "id")), "仓库不存在"));
+            shop.warehouses.remove(found(byId(shop.warehouses, r.str("warehouseId")), "仓库不存在"));
             return null;
         });
         s.route("raw/Warehouse", "sortWarehouse", r -> {
-            sort(r.shop().warehouses, found(r.ids("warehouseId", "warehouseIds", "idList", "ids"),
-                    "warehouseId missing"));
+            sort(r.shop().warehouses, found(r.ids("warehouseIds"), "warehouseIds missing"));
             return null;
         });
     }
@@ -105,8 +104,8 @@ class SupplyApi {
         if (text(w, "isAllArea") == null) {
             w.put("isAllArea", 1);
         }
-        join(w, "kindIds", "kinds", shop.kindMenus, r.ids("rawInfoIds", "kindMenuIds", "kindIds"));
-        join(w, "menuIds", "menus", shop.menus, r.ids("menuInfoIds", "menuIds"));
+        join(w, "kindIds", "kinds", shop.kindMenus, r.ids("kindMenuIds"));
+        join(w, "menuIds", "menus", shop.menus, r.ids("menuIds"));
         return w;
     }
 

@@ -140,6 +140,9 @@ public class MainActivity extends Activity implements View.OnClickListener, View
 
     @Override
     public boolean onKey(View v, int keyCode, KeyEvent event) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            return false;
+        }
         try {
             // Down events are consumed but not buffered, so each key is counted once.
             if (event.getAction() != KeyEvent.ACTION_UP) {

@@ -324,11 +324,11 @@ public class BillDetailView implements IView, OnClickListener {
 	}
 
 	/**
-	 * Only the edit container is shown again. The finish container keeps whatever visibility it
-	 * had.
+	 * Shows the pass and no-pass buttons and hides the anti-pass button.
 	 */
 	public void switchViewMode() {
 		editContainer.setVisibility(View.VISIBLE);
+		finishContainer.setVisibility(View.GONE);
 	}
 
 	public void switchFinishMode() {

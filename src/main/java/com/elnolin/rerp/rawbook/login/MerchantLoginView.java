@@ -168,7 +168,11 @@ public class MerchantLoginView implements IView, View.OnClickListener, IKeyboard
 
 	@Override
 	public void confirmInput() {
-		confirm();
+		try {
+			confirm();
+		} catch (Throwable t) {
+			exceptionHandler.handlerException(t);
+		}
 	}
 
 	/**
