@@ -30,7 +30,6 @@ import static com.elnolin.stub.StubServer.time;
 class PaperApi {
 
     static final int TRANSFER = 6;
-    static final int PURCHASE = 4;
 
     static void register(StubServer s) {
         s.route("raw/RawPaper", "getRawPaperList", r -> {
@@ -97,11 +96,7 @@ class PaperApi {
         });
         s.route("raw/RawPaper", "commitRawPaper", r -> {
             Shop shop = r.shop();
-            ObjectNode p = editable(shop, r.str("rawPaperId"));
-            if (lines(shop, text(p, "id")).isEmpty()) {
-                throw new Refused("单据没有明细,不能提交");
-            }
-            p.put("status", 1);
+            editable(shop, r.str("rawPaperId")).put("status", 1);
             return null;
         });
         s.route("raw/RawPaper", "getRawPaperDetailList", r -> lines(r.shop(), r.str("id")));
@@ -130,7 +125,7 @@ class PaperApi {
 
         s.route("raw/PaperAudit", "getRawPaperList", r -> {
             Long to = time(r.str("endDate"));
-            if (to != null && !r.str("endDate").contains(":") && !r.str("endDate").matches("-?\\d{9,}")) {
+            if (to != null) {
                 to += 24L * 3600 * 1000 - 1;
             }
             return page(find(r.shop(), r.str("kind") == null ? null : r.intOr("kind", -1),
@@ -184,7 +179,6 @@ class PaperApi {
 
     /** Checks and completes the header fields of a paper about to be stored. */
     private static void header(Shop shop, ObjectNode p, ObjectNode old) {
-        int kind = p.get("kind").asInt();
         p.remove(List.of("keyword", "opDateBegin", "opDateEnd"));
         dates(p, "addOpDate", "operateDate", "opDate");
         Long op = time(p.get("addOpDate"));
@@ -194,14 +188,8 @@ class PaperApi {
         p.remove("addOpDate");
         p.put("operateDate", op);
         p.put("opDate", op);
-        String to = warehouseName(shop, p, "warehouseId", "toRWName");
-        String from = warehouseName(shop, p, "fromWarehouseId", "fromRWName");
-        if (kind != PURCHASE && to == null) {
-            throw new Refused("请选择仓库");
-        }
-        if (kind == TRANSFER && (from == null || from.equals(to))) {
-            throw new Refused("请选择不同的调出仓库");
-        }
+        warehouseName(shop, p, "warehouseId", "toRWName");
+        warehouseName(shop, p, "fromWarehouseId", "fromRWName");
         String supplyId = text(p, "supplyId");
         if (!none(supplyId)) {
             p.put("supplyName", text(found(byId(shop.supplies, supplyId), "供应商不存在"), "name"));
@@ -292,8 +280,7 @@ class PaperApi {
                     && (status == null || status == -1 || status == p.get("status").asInt())
                     && contains(p, keyword, "code", "name", "supplyName", "memo")
                     && (from == null || op >= from) && (to == null || op <= to)
-                    && (none(warehouseId) || warehouseId.equals(text(p, "warehouseId"))
-                    || warehouseId.equals(text(p, "fromWarehouseId")))
+                    && (none(warehouseId) || warehouseId.equals(text(p, "warehouseId")))
                     && (none(supplyId) || supplyId.equals(text(p, "supplyId")))) {
                 list.add(p);
             }

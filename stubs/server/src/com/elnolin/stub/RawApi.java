@@ -44,7 +44,7 @@ class RawApi {
         });
         s.route("raw/KindRaw", "saveKindRaw", r -> {
             Shop shop = r.shop();
-            ObjectNode k = checkKind(shop, found(r.bean("kindRaw"), "kindRaw missing"), null);
+            ObjectNode k = checkKind(shop, found(r.bean("kindRaw"), "kindRaw missing"));
             shop.kinds.add(shop.created(k, "kr"));
             return k;
         });
@@ -52,7 +52,7 @@ class RawApi {
             Shop shop = r.shop();
             ObjectNode k = found(r.bean("kindRaw"), "kindRaw missing");
             ObjectNode old = found(byId(shop.kinds, text(k, "id")), "分类不存在");
-            checkKind(shop, k, old);
+            checkKind(shop, k);
             k.put("entityId", shop.getEntityId());
             replace(shop.kinds, old, k);
             for (ObjectNode raw : shop.raws) {
@@ -188,8 +188,8 @@ class RawApi {
         return list;
     }
 
-    /** Kinds are two levels deep; a kind holding materials gets no children. */
-    private static ObjectNode checkKind(Shop shop, ObjectNode k, ObjectNode old) {
+    /** A kind needs a name; its parent, if any, must exist ("0" = top level). */
+    private static ObjectNode checkKind(Shop shop, ObjectNode k) {
         if (text(k, "name") == null) {
             throw new Refused("分类名称不能为空");
         }
@@ -197,14 +197,7 @@ class RawApi {
         if (none(parentId)) {
             k.put("parentId", "0");
         } else {
-            ObjectNode parent = found(byId(shop.kinds, parentId), "上级分类不存在");
-            if (!none(text(parent, "parentId")) || old != null && (parent == old
-                    || !children(shop.kinds, text(old, "id")).isEmpty())) {
-                throw new Refused("分类最多两级");
-            }
-            if (!rawsOf(shop, parentId).isEmpty()) {
-                throw new Refused("上级分类下已有原料");
-            }
+            found(byId(shop.kinds, parentId), "上级分类不存在");
         }
         k.remove("hasChildren");
         return k;

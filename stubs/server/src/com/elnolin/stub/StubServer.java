@@ -20,7 +20,6 @@ import java.nio.file.Paths;
 import java.text.ParsePosition;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
@@ -223,14 +222,9 @@ public class StubServer {
             return values == null ? null : values.get(0);
         }
 
-        String str(String... names) {
-            for (String name : names) {
-                String v = raw(name);
-                if (!blank(v)) {
-                    return v;
-                }
-            }
-            return null;
+        String str(String name) {
+            String v = raw(name);
+            return blank(v) ? null : v;
         }
 
         ObjectNode bean(String name) throws IOException {
@@ -245,29 +239,17 @@ public class StubServer {
             return (ObjectNode) node;
         }
 
-        /** Ids sent as a JSON array, repeated fields or comma-separated text; null if none of the names came. */
-        List<String> ids(String... names) throws IOException {
-            for (String name : names) {
-                List<String> values = params.get(name);
-                if (values == null) {
-                    continue;
-                }
-                List<String> ids = new ArrayList<>();
-                for (String v : values) {
-                    String t = v.trim();
-                    if (t.startsWith("[")) {
-                        for (JsonNode n : MAPPER.readTree(t)) {
-                            if (!n.isNull()) {
-                                ids.add(n.asText());
-                            }
-                        }
-                    } else if (!blank(t)) {
-                        ids.addAll(Arrays.asList(t.split("\\s*,\\s*")));
-                    }
-                }
-                return ids;
+        /** Ids sent as a JSON array; null if the field didn't come. */
+        List<String> ids(String name) throws IOException {
+            String v = raw(name);
+            if (v == null) {
+                return null;
             }
-            return null;
+            List<String> ids = new ArrayList<>();
+            for (JsonNode n : MAPPER.readTree(v)) {
+                ids.add(n.asText());
+            }
+            return ids;
         }
 
         int intOr(String name, int def) {
@@ -281,7 +263,7 @@ public class StubServer {
         }
 
         boolean bool(String name) {
-            return Boolean.parseBoolean(str(name)) || "1".equals(str(name));
+            return Boolean.parseBoolean(str(name));
         }
 
         /** The shop named by the entityId field. */
@@ -335,10 +317,10 @@ public class StubServer {
         return false;
     }
 
-    private static final String[] DATE_PATTERNS = {"MMM d, yyyy HH:mm:ss aaa", "yyyy-MM-dd HH:mm:ss",
-            "yyyy-MM-dd HH:mm", "yyyy-MM-dd", "yyyy/MM/dd HH:mm:ss", "yyyy/MM/dd HH:mm", "yyyy/MM/dd", "yyyyMMdd"};
+    /** The app's ObjectMapper date format (Date fields of beans) and DateUtils.DATE_FORMAT (audit search). */
+    private static final String[] DATE_PATTERNS = {"MMM d, yyyy HH:mm:ss aaa", "yyyy-MM-dd"};
 
-    /** Epoch ms of a date sent as a number, digits or one of the known text formats; null if none. */
+    /** Epoch ms of a date sent as a number or in one of the client's text formats; null if none. */
     static Long time(JsonNode v) {
         if (v == null || v.isNull()) {
             return null;
@@ -354,9 +336,6 @@ public class StubServer {
             return null;
         }
         String t = s.trim();
-        if (t.matches("-?\\d{9,}")) {
-            return Long.parseLong(t);
-        }
         for (String pattern : DATE_PATTERNS) {
             SimpleDateFormat f = new SimpleDateFormat(pattern, Locale.ENGLISH);
             ParsePosition pos = new ParsePosition(0);
