@@ -65,9 +65,11 @@ public class SystemServiceImpl implements ISystemService {
     @Override
     public String assignService(String shopCode) throws Exception {
         String sign = KeyUtils.generatorKey(shopCode);
-        // Uses a fixed cluster host rather than platform.getServerUrl(), so the result does not
-        // depend on the platform's current server URL.
-        String param = String.format(ASSIGN_URL, System.getProperty("rawbook.cluster.url", "http://cluster.example"), shopCode, sign);
+        // Uses the cluster host (the rawbook.cluster.url setting, by default the fixed host) rather
+        // than platform.getServerUrl(), so the result does not depend on the platform's current
+        // server URL.
+        String clusterUrl = System.getProperty("rawbook.cluster.url", "http://cluster.example");
+        String param = String.format(ASSIGN_URL, clusterUrl, shopCode, sign);
         String result = MobileUtils.post(param, null, ASSIGN_TIME);
         AssignResult assignResult = null;
         // JsonParseException and JsonMappingException are subclasses of IOException. They must
