@@ -138,7 +138,7 @@ class RawApi {
         s.route("raw/Menu", "findMenusByKeyword", r -> {
             List<ObjectNode> list = new ArrayList<>();
             for (ObjectNode m : r.shop().menus) {
-                if (contains(m, r.str("keyword"), "name", "id")) {
+                if (contains(m, r.str("keyword"), "name", "code")) {
                     list.add(m);
                 }
             }

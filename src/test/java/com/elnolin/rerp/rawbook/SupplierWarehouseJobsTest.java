@@ -177,8 +177,9 @@ public class SupplierWarehouseJobsTest extends AppTestBase {
         click(dish(R.id.txt_name, "宫保鸡丁"));
         click(R.id.btn_search);
         View keys = shown(R.id.keyword_container);
-        click(keys.findViewWithTag("M"));
-        click(keys.findViewWithTag("5"));
+        for (String key : new String[] {"P", "H", "G"}) {
+            click(keys.findViewWithTag(key));
+        }
         click(R.id.btn_search);
         waitFor("found dish", () -> texts(R.id.txt_long_name).equals(List.of("拍黄瓜")));
         click(dish(R.id.txt_long_name, "拍黄瓜"));
