@@ -12,13 +12,17 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.elnolin.rerp.rawbook.activity.MainActivity;
+import com.elnolin.rerp.util.ThreadUtils;
 import com.elnolin.stub.PaidShop;
 import com.elnolin.stub.StubServer;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -77,6 +81,32 @@ public abstract class AppTestBase {
             }
         }
         fail("timed out waiting for " + what);
+    }
+
+    /**
+     * Waits until no background call of the app is running and the main looper is idle. Idle
+     * workers of the app's pool end at once, so each call gets a new worker that counts as active
+     * from the moment it is handed over.
+     */
+    protected void settle() {
+        ThreadPoolExecutor pool = appThreads();
+        pool.setKeepAliveTime(1, TimeUnit.NANOSECONDS);
+        int[] quiet = {0};
+        waitFor("background calls", () -> {
+            quiet[0] = pool.getActiveCount() == 0 ? quiet[0] + 1 : 0;
+            return quiet[0] >= 5;
+        });
+        idle();
+    }
+
+    private static ThreadPoolExecutor appThreads() {
+        try {
+            Field field = ThreadUtils.class.getDeclaredField("EXECUTOR");
+            field.setAccessible(true);
+            return (ThreadPoolExecutor) field.get(null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     protected String str(int resId) {

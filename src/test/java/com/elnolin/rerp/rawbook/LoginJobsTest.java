@@ -20,7 +20,6 @@ import com.elnolin.rerp.rawbook.activity.MainActivity;
 import com.elnolin.stub.PaidShop;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 
-import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
@@ -289,11 +288,7 @@ public class LoginJobsTest extends AppTestBase {
     /** Waits until the call a click started has posted to the screen and left the app's code. */
     private void awaitBackgroundCall() {
         waitForNoIdle();
-        waitFor("background call", () -> Thread.getAllStackTraces().entrySet().stream()
-                .filter(e -> e.getKey() != Thread.currentThread())
-                .noneMatch(e -> Arrays.stream(e.getValue())
-                        .anyMatch(f -> f.getClassName().startsWith("com.elnolin.rerp."))));
-        idle();
+        settle();
     }
 
     private void waitForNoIdle() {

@@ -13,11 +13,8 @@ import com.elnolin.raw.bo.Supply;
 import com.elnolin.rerp.raw.IRawPaperService;
 import com.elnolin.rerp.raw.ISupplierService;
 import com.elnolin.rerp.raw.Platform;
-import com.elnolin.rerp.util.ThreadUtils;
 import com.elnolin.rerp.vo.RemoteResult;
 
-import java.lang.reflect.Field;
-import java.util.concurrent.ThreadPoolExecutor;
 
 import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
@@ -115,22 +112,5 @@ public class ModulesTest extends AppTestBase {
             }
         }
         return false;
-    }
-
-    /** Waits until no background call of the app is running and the main looper is idle. */
-    private void settle() {
-        ThreadPoolExecutor pool = executor();
-        waitFor("background calls", () -> pool.getActiveCount() == 0 && pool.getQueue().isEmpty());
-        idle();
-    }
-
-    private static ThreadPoolExecutor executor() {
-        try {
-            Field field = ThreadUtils.class.getDeclaredField("EXECUTOR");
-            field.setAccessible(true);
-            return (ThreadPoolExecutor) field.get(null);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
     }
 }

@@ -24,15 +24,11 @@ import com.elnolin.rerp.raw.ISupplierService;
 import com.elnolin.rerp.raw.IWarehouseService;
 import com.elnolin.rerp.raw.Platform;
 import com.elnolin.rerp.raw.vo.RawPaperPage;
-import com.elnolin.rerp.util.ThreadUtils;
 import com.elnolin.rerp.vo.RemoteResult;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
-import java.util.concurrent.ThreadPoolExecutor;
-import java.util.concurrent.TimeUnit;
 
 import org.robolectric.shadows.ShadowDialog;
 
@@ -125,40 +121,11 @@ public abstract class PaperTestBase extends AppTestBase {
         data(service(IRawPaperService.class).auditRawPaper(audit), PaperAudit.class);
     }
 
-    /**
-     * Waits until no background call of the app is running and the main looper is idle. Idle
-     * workers of the app's pool end at once, so each call gets a new worker that counts as active
-     * from the moment it is handed over.
-     */
+    /** Waits for the app's background calls, then lays the window out. */
+    @Override
     protected void settle() {
-        ThreadPoolExecutor pool = executor();
-        pool.setKeepAliveTime(1, TimeUnit.NANOSECONDS);
-        long end = System.currentTimeMillis() + 15000;
-        int quiet = 0;
-        while (quiet < 5) {
-            idle();
-            quiet = pool.getActiveCount() == 0 ? quiet + 1 : 0;
-            if (System.currentTimeMillis() > end) {
-                fail("background calls still running");
-            }
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
-        }
-        idle();
+        super.settle();
         layout();
-    }
-
-    private static ThreadPoolExecutor executor() {
-        try {
-            Field field = ThreadUtils.class.getDeclaredField("EXECUTOR");
-            field.setAccessible(true);
-            return (ThreadPoolExecutor) field.get(null);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
     }
 
     /** Lays the window out, so list views build their rows. */

@@ -79,19 +79,6 @@ public class StorageJobsTest extends AppTestBase {
         settle();
     }
 
-    /** Waits until the loads started at login (the list comes three times) have all been shown. */
-    private void settle() {
-        int[] quiet = {0};
-        waitFor("background calls", () -> {
-            boolean busy = Thread.getAllStackTraces().entrySet().stream()
-                    .filter(e -> e.getKey() != Thread.currentThread())
-                    .anyMatch(e -> Arrays.stream(e.getValue())
-                            .anyMatch(f -> f.getClassName().startsWith("com.elnolin.rerp.")));
-            quiet[0] = busy ? 0 : quiet[0] + 1;
-            return quiet[0] >= 3;
-        });
-    }
-
     private <T> T data(Callable<RemoteResult> call, Class<T> type) throws Exception {
         RemoteResult result = call.call();
         assertTrue(result.getMessage(), result.isSuccess());
