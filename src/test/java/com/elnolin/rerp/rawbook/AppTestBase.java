@@ -109,6 +109,15 @@ public abstract class AppTestBase {
         }
     }
 
+    /** Lays the window out, so list views build their rows. */
+    protected void layout() {
+        View decor = root();
+        decor.measure(View.MeasureSpec.makeMeasureSpec(decor.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(decor.getHeight(), View.MeasureSpec.EXACTLY));
+        decor.layout(0, 0, decor.getWidth(), decor.getHeight());
+        idle();
+    }
+
     protected String str(int resId) {
         return activity.getString(resId);
     }
@@ -147,6 +156,30 @@ public abstract class AppTestBase {
             fail(found.size() + " shown views with id " + activity.getResources().getResourceEntryName(id));
         }
         return (T) found.get(0);
+    }
+
+    /** The topmost shown TextView under the view that shows this text, or null. */
+    protected View findShownText(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && text.equals(String.valueOf(((TextView) view).getText()))) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = group.getChildCount() - 1; i >= 0; i--) {
+                View found = findShownText(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    protected boolean hasShownText(String text) {
+        return findShownText(root(), text) != null;
     }
 
     protected boolean isShown(int id) {

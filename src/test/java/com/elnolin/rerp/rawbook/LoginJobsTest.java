@@ -14,7 +14,6 @@ import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.elnolin.rerp.rawbook.activity.MainActivity;
 import com.elnolin.stub.PaidShop;
@@ -239,29 +238,6 @@ public class LoginJobsTest extends AppTestBase {
             activity.dispatchKeyEvent(new KeyEvent(now, now, action, keyCode, 0, 0, -1, 0, flags));
         }
         idle();
-    }
-
-    private boolean hasShownText(String text) {
-        return findShownText(root(), text) != null;
-    }
-
-    private View findShownText(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (view instanceof TextView && text.equals(String.valueOf(((TextView) view).getText()))) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                View found = findShownText(group.getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     private void clickNavItem(int nameId) {

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.elnolin.raw.bo.RawPaper;
@@ -29,7 +28,7 @@ public class ModulesTest extends AppTestBase {
         purchasePaper("鲜达", "早市采购");
         // The paper modules share their ids; each shows its own time label.
         openAndSee(R.id.btn_purchase, R.string.purchase_time);
-        assertTrue(isShownText("早市采购"));
+        assertTrue(hasShownText("早市采购"));
         screenshot("purchase");
         openAndSee(R.id.btn_inpaper, R.string.in_time);
         openAndSee(R.id.btn_getpaper, R.string.alloc_time);
@@ -42,11 +41,11 @@ public class ModulesTest extends AppTestBase {
         assertTrue(isShown(R.id.total_storage_list_content_list));
 
         openFromNavigator(R.id.btn_otherpaper, R.string.cancel_paper);
-        assertTrue(isShownText(str(R.string.cancel_time)));
+        assertTrue(hasShownText(str(R.string.cancel_time)));
         openFromNavigator(R.id.btn_otherpaper, R.string.change_paper);
-        assertTrue(isShownText(str(R.string.change_time)));
+        assertTrue(hasShownText(str(R.string.change_time)));
         openFromNavigator(R.id.btn_otherpaper, R.string.loss_paper);
-        assertTrue(isShownText(str(R.string.loss_time)));
+        assertTrue(hasShownText(str(R.string.loss_time)));
         openFromNavigator(R.id.btn_setting, R.string.add_raw);
         assertTrue(isShown(R.id.btn_batch));
         openFromNavigator(R.id.btn_setting, R.string.add_supplier);
@@ -74,7 +73,7 @@ public class ModulesTest extends AppTestBase {
     private void openAndSee(int buttonId, int timeLabelId) {
         click(buttonId);
         settle();
-        assertTrue(isShownText(str(timeLabelId)));
+        assertTrue(hasShownText(str(timeLabelId)));
     }
 
     private void openFromNavigator(int groupButtonId, int itemTextId) {
@@ -90,27 +89,5 @@ public class ModulesTest extends AppTestBase {
         }
         click(item);
         settle();
-    }
-
-    private boolean isShownText(String text) {
-        return hasText(root(), text);
-    }
-
-    private boolean hasText(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return false;
-        }
-        if (view instanceof TextView && text.equals(String.valueOf(((TextView) view).getText()))) {
-            return true;
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                if (hasText(group.getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
     }
 }

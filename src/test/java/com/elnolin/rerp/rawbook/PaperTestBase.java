@@ -128,16 +128,6 @@ public abstract class PaperTestBase extends AppTestBase {
         layout();
     }
 
-    /** Lays the window out, so list views build their rows. */
-    protected void layout() {
-        View decor = root();
-        int width = activity.getResources().getDisplayMetrics().widthPixels;
-        int height = activity.getResources().getDisplayMetrics().heightPixels;
-        decor.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
-        decor.layout(0, 0, width, height);
-    }
-
     /** A main-screen button (btn_purchase, btn_inpaper, btn_getpaper, btn_storepaper). */
     protected void openPaperModule(int mainButtonId) {
         click(mainButtonId);

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -464,7 +463,7 @@ public class RawJobsTest extends AppTestBase {
 
     private boolean isText(String text) {
         layout();
-        return findText(root(), text) != null;
+        return findShownText(root(), text) != null;
     }
 
     /** Opens the module and waits until the book shows the first kind (none when null). */
@@ -484,9 +483,9 @@ public class RawJobsTest extends AppTestBase {
     private void clickIn(int id, String text) {
         waitFor(text, () -> {
             layout();
-            return isShown(id) && findText(shown(id), text) != null;
+            return isShown(id) && findShownText(shown(id), text) != null;
         });
-        clickOn(findText(shown(id), text));
+        clickOn(findShownText(shown(id), text));
     }
 
     /** The text of the shown view with this id inside the book (right-hand) side. */
@@ -540,32 +539,5 @@ public class RawJobsTest extends AppTestBase {
             target = (View) target.getParent();
         }
         click(target);
-    }
-
-    private View findText(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (view instanceof TextView && text.equals(String.valueOf(((TextView) view).getText()))) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = group.getChildCount() - 1; i >= 0; i--) {
-                View found = findText(group.getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    private void layout() {
-        View decor = root();
-        decor.measure(View.MeasureSpec.makeMeasureSpec(decor.getWidth(), View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(decor.getHeight(), View.MeasureSpec.EXACTLY));
-        decor.layout(0, 0, decor.getWidth(), decor.getHeight());
-        idle();
     }
 }
