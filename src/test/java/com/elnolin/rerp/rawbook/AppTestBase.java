@@ -1,6 +1,8 @@
 package com.elnolin.rerp.rawbook;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,8 +13,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.elnolin.rerp.raw.Platform;
 import com.elnolin.rerp.rawbook.activity.MainActivity;
 import com.elnolin.rerp.util.ThreadUtils;
+import com.elnolin.rerp.vo.RemoteResult;
 import com.elnolin.stub.PaidShop;
 import com.elnolin.stub.StubServer;
 
@@ -60,6 +64,22 @@ public abstract class AppTestBase {
     @After
     public void stopServer() {
         server.stop();
+    }
+
+    protected Platform platform() {
+        return ((RawApplication) activity.getApplication()).getPlatform();
+    }
+
+    /** A service as the app's bean factory built it. */
+    protected <T> T service(Class<T> type) {
+        return platform().getBeanFactory().getBean(type);
+    }
+
+    /** The data of a successful result, parsed as the app parses it. */
+    protected <T> T data(RemoteResult result, Class<T> type) throws Exception {
+        assertNotNull(result);
+        assertTrue(result.getMessage(), result.isSuccess());
+        return platform().getObjectMapper().readValue(result.getData(), type);
     }
 
     protected void idle() {

@@ -26,7 +26,6 @@ import com.elnolin.rerp.raw.IRawPaperService;
 import com.elnolin.rerp.raw.IRawService;
 import com.elnolin.rerp.raw.ISupplierService;
 import com.elnolin.rerp.raw.IWarehouseService;
-import com.elnolin.rerp.raw.Platform;
 import com.elnolin.rerp.vo.RemoteResult;
 
 import java.util.ArrayList;
@@ -303,14 +302,6 @@ public class BillAuditJobsTest extends AppTestBase {
     /** Codes of the shown bill rows, top down. */
     private List<String> rowCodes() {
         return texts(R.id.txt_code);
-    }
-
-    private Platform platform() {
-        return ((RawApplication) activity.getApplication()).getPlatform();
-    }
-
-    private <T> T service(Class<T> type) {
-        return platform().getBeanFactory().getBean(type);
     }
 
     private JsonNode data(RemoteResult result) throws Exception {

@@ -1,6 +1,5 @@
 package com.elnolin.rerp.rawbook;
 
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -22,9 +21,7 @@ import com.elnolin.rerp.raw.IRawPaperService;
 import com.elnolin.rerp.raw.IRawService;
 import com.elnolin.rerp.raw.ISupplierService;
 import com.elnolin.rerp.raw.IWarehouseService;
-import com.elnolin.rerp.raw.Platform;
 import com.elnolin.rerp.raw.vo.RawPaperPage;
-import com.elnolin.rerp.vo.RemoteResult;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -82,21 +79,6 @@ public abstract class PaperTestBase extends AppTestBase {
         warehouse.setName(name);
         return data(service(IWarehouseService.class).save(warehouse, new HashSet<String>(),
                 new HashSet<String>()), Warehouse.class).getId();
-    }
-
-    protected Platform platform() {
-        return ((RawApplication) activity.getApplication()).getPlatform();
-    }
-
-    protected <T> T service(Class<T> type) {
-        return platform().getBeanFactory().getBean(type);
-    }
-
-    /** The data of a successful result, parsed as the app parses it. */
-    protected <T> T data(RemoteResult result, Class<T> type) throws Exception {
-        assertNotNull(result);
-        assertTrue(result.getMessage(), result.isSuccess());
-        return platform().getObjectMapper().readValue(result.getData(), type);
     }
 
     /** The papers of this kind and status as the stand-in now holds them (first page). */

@@ -326,15 +326,6 @@ public class ServiceTest extends AppTestBase {
         platform.setUserId(login.getUser().getId());
     }
 
-    private <T> T service(Class<T> type) {
-        return platform.getBeanFactory().getBean(type);
-    }
-
-    private <T> T data(RemoteResult result, Class<T> type) throws Exception {
-        assertTrue(result.getMessage(), result.isSuccess());
-        return platform.getObjectMapper().readValue(result.getData(), type);
-    }
-
     private static <T, V> List<V> ids(T[] items, Function<T, V> id) {
         return Arrays.stream(items).map(id).collect(java.util.stream.Collectors.toList());
     }
