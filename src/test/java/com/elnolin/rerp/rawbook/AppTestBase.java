@@ -1,16 +1,19 @@
 package com.elnolin.rerp.rawbook;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.elnolin.rerp.raw.Platform;
@@ -36,6 +39,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Starts the stand-in server and the app as its manifest joins it (RawApplication, then
@@ -215,6 +219,31 @@ public abstract class AppTestBase {
             fail("nothing handles a click on " + view);
         }
         idle();
+    }
+
+    /** Fills an input field through the dialog it opens (text typed in, or number keys), then OK. */
+    protected void type(View field, String value) {
+        click(field);
+        typeInDialog(value);
+    }
+
+    protected void type(int fieldId, String value) {
+        type(shown(fieldId), value);
+    }
+
+    protected void typeInDialog(String value) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        if (dialog.findViewById(R.id.btnBack) != null) {
+            click(dialog.findViewById(R.id.btnClear));
+            for (char c : value.toCharArray()) {
+                click(dialog.getWindow().getDecorView().findViewWithTag(String.valueOf(c)));
+            }
+        } else {
+            ((EditText) dialog.findViewById(R.id.txtContent)).setText(value);
+        }
+        click(dialog.findViewById(R.id.positiveButton));
+        assertFalse(dialog.isShowing());
     }
 
     protected String text(int id) {

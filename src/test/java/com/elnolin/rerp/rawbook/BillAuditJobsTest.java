@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.DatePicker;
@@ -36,7 +35,6 @@ import java.util.List;
 import java.util.Map;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 
 /** Bill audit (jobs B1-B8): submitted papers of several kinds, audited through the module's views. */
 public class BillAuditJobsTest extends AppTestBase {
@@ -111,12 +109,12 @@ public class BillAuditJobsTest extends AppTestBase {
         assertFalse(isShown(R.id.btn_antipass));
 
         click(R.id.btn_search);
-        enter(R.id.input_keyword, "破");
+        type(R.id.input_keyword, "破");
         choose(R.id.btn_state, "待审核");
         click(R.id.btn_start_search);
         waitFor("keyword search", () -> rowCodes().equals(List.of(loss)));
         click(R.id.btn_search);
-        enter(R.id.input_keyword, "");
+        type(R.id.input_keyword, "");
         choose(R.id.btn_kind, "入库单");
         click(R.id.btn_start_search);
         waitFor("kind search", () -> rowCodes().equals(List.of(in, old)));
@@ -140,7 +138,7 @@ public class BillAuditJobsTest extends AppTestBase {
         String paperId = submitted(RawPaper.RAWPAPER_IN, "早市", System.currentTimeMillis(), 5);
         openAudit();
         click(R.id.btn_pass);
-        enter(R.id.input_memo, "数量无误");
+        type(R.id.input_memo, "数量无误");
         click(R.id.btn_confirm);
         waitForEmptyList();
         assertTrue(isShown(R.id.btn_pass));
@@ -161,7 +159,7 @@ public class BillAuditJobsTest extends AppTestBase {
         String paperId = submitted(RawPaper.RAWPAPER_LOSE, "破损", System.currentTimeMillis(), 2);
         openAudit();
         click(R.id.btn_no_pass);
-        enter(R.id.input_memo, "数量不对");
+        type(R.id.input_memo, "数量不对");
         click(R.id.btn_confirm);
         waitForEmptyList();
         click(R.id.btn_not_passed);
@@ -244,14 +242,6 @@ public class BillAuditJobsTest extends AppTestBase {
                 collectTexts(((ViewGroup) view).getChildAt(i), texts);
             }
         }
-    }
-
-    /** Types the text into an ItemEditText through its input dialog. */
-    private void enter(int id, String text) {
-        click(id);
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        ((EditText) dialog.findViewById(R.id.txtContent)).setText(text);
-        click(dialog.findViewById(R.id.positiveButton));
     }
 
     /** Opens the option box of the button and taps the row with this name. */

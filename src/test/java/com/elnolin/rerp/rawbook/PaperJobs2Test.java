@@ -29,11 +29,11 @@ public class PaperJobs2Test extends PaperTestBase {
         loginWithStock();
         openNavigatorPaper(R.string.cancel_paper);
         String code = newPaper(R.id.input_serial_number);
-        enterText(R.id.input_paper_number, "");
+        type(R.id.input_paper_number, "");
         click(R.id.btn_confirm);
         waitForInfo(str(R.string.paper_number_not_empty_tip));
 
-        enterText(R.id.input_paper_number, "TH-1");
+        type(R.id.input_paper_number, "TH-1");
         click(R.id.btn_confirm);
         waitForInfo(str(R.string.select_warehouse_tip));
         pick(R.id.btn_supplier, SUPPLIER);
@@ -69,7 +69,7 @@ public class PaperJobs2Test extends PaperTestBase {
         assertText("15.00", R.id.txt_total_fee);
 
         click(R.id.btn_change_documents_information);
-        enterText(R.id.input_memo, "过期");
+        type(R.id.input_memo, "过期");
         click(R.id.btn_finish);
         settle();
         click(R.id.btn_finish);
@@ -104,7 +104,7 @@ public class PaperJobs2Test extends PaperTestBase {
         loginWithStock();
         openNavigatorPaper(R.string.change_paper);
         String code = newPaper(R.id.txt_serial_number);
-        enterText(R.id.input_paper_number, "TZ-1");
+        type(R.id.input_paper_number, "TZ-1");
         pick(R.id.btn_warehouse, WAREHOUSE_B);
         click(R.id.btn_in_time);
         pickTime(2024, 3, 5, 9, 30);
@@ -137,7 +137,7 @@ public class PaperJobs2Test extends PaperTestBase {
         assertText("1", R.id.txt_item_num);
 
         click(R.id.btn_change_documents_information);
-        enterText(R.id.input_paper_number, "TZ-2");
+        type(R.id.input_paper_number, "TZ-2");
         click(R.id.btn_finish);
         settle();
         click(R.id.btn_finish);
@@ -169,7 +169,7 @@ public class PaperJobs2Test extends PaperTestBase {
         data(service(IRawService.class).saveRawInfo(raw), RawInfo.class);
         openNavigatorPaper(R.string.loss_paper);
         String code = newPaper(R.id.input_serial_number);
-        enterText(R.id.input_paper_number, "BS-1");
+        type(R.id.input_paper_number, "BS-1");
         pick(R.id.btn_warehouse, WAREHOUSE_A);
         confirmHeader();
 
@@ -202,7 +202,7 @@ public class PaperJobs2Test extends PaperTestBase {
         assertText("1", R.id.txt_item_num);
 
         click(R.id.btn_change_documents_information);
-        enterText(R.id.input_memo, "变质");
+        type(R.id.input_memo, "变质");
         click(R.id.btn_finish);
         settle();
         click(R.id.btn_finish);

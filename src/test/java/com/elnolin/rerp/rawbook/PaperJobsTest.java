@@ -31,7 +31,7 @@ public class PaperJobsTest extends PaperTestBase {
         loginWithStock();
         openPaperModule(R.id.btn_purchase);
         String code = newPaper(R.id.input_serial_number);
-        enterText(R.id.purchase_paper_number, "CG-1");
+        type(R.id.purchase_paper_number, "CG-1");
         pick(R.id.btn_supplier, SUPPLIER);
         confirmHeader();
         assertText(code, R.id.txt_serial_num);
@@ -80,7 +80,7 @@ public class PaperJobsTest extends PaperTestBase {
         loginWithStock();
         openPaperModule(R.id.btn_inpaper);
         String code = newPaper(R.id.input_serial_number);
-        enterText(R.id.input_paper_number, "RK-1");
+        type(R.id.input_paper_number, "RK-1");
         pick(R.id.btn_supplier, SUPPLIER);
         pick(R.id.btn_warehouse, WAREHOUSE_A);
         confirmHeader();
@@ -111,7 +111,7 @@ public class PaperJobsTest extends PaperTestBase {
         assertText("10.00", R.id.txt_total_fee);
 
         click(R.id.btn_change_documents_information);
-        enterText(R.id.input_memo, "早班");
+        type(R.id.input_memo, "早班");
         pick(R.id.btn_warehouse, WAREHOUSE_B);
         click(R.id.btn_finish);
         settle();
@@ -131,7 +131,7 @@ public class PaperJobsTest extends PaperTestBase {
         data(service(IRawService.class).updateRawInfo(chicken), RawInfo.class);
         openPaperModule(R.id.btn_getpaper);
         String code = newPaper(R.id.txt_serial_number);
-        enterText(R.id.alloc_paper_number, "DB-1");
+        type(R.id.alloc_paper_number, "DB-1");
         pick(R.id.btn_out_warehouse, WAREHOUSE_A);
         pick(R.id.btn_in_warehouse, WAREHOUSE_A);
         click(R.id.btn_confirm);
@@ -181,7 +181,7 @@ public class PaperJobsTest extends PaperTestBase {
         data(service(IRawService.class).updateRawInfo(chicken), RawInfo.class);
         openPaperModule(R.id.btn_storepaper);
         String code = newPaper(R.id.txt_serial_number);
-        enterText(R.id.input_paper_number, "PD-1");
+        type(R.id.input_paper_number, "PD-1");
         pick(R.id.btn_warehouse, WAREHOUSE_A);
         click(R.id.btn_store_time);
         List<NumberPicker> wheels = new ArrayList<NumberPicker>();
@@ -269,7 +269,7 @@ public class PaperJobsTest extends PaperTestBase {
         click(R.id.btn_unsubmit);
         settle();
         click(R.id.btn_search);
-        enterText(R.id.input_keyword, "P1");
+        type(R.id.input_keyword, "P1");
         click(R.id.btn_start_search);
         settle();
         assertEquals(drafts.subList(0, 3), listedCodes());
@@ -317,12 +317,12 @@ public class PaperJobsTest extends PaperTestBase {
         loginWithStock();
         openPaperModule(R.id.btn_purchase);
         newPaper(R.id.input_serial_number);
-        enterText(R.id.purchase_paper_number, "");
+        type(R.id.purchase_paper_number, "");
         click(R.id.btn_confirm);
         waitForInfo(str(R.string.paper_number_not_empty_tip));
         assertEquals(0, papers(RawPaper.RAWPAPER_BUY, (short) 0).length);
 
-        enterText(R.id.purchase_paper_number, "CG-2");
+        type(R.id.purchase_paper_number, "CG-2");
         confirmHeader();
         openLine(RAW_A);
         keys(".");

@@ -4,10 +4,8 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.elnolin.raw.bo.KindRaw;
@@ -27,7 +25,6 @@ import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 
-import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Walks the paper modules (rawpaper/*) through their own views: the list, the header form, the
@@ -154,14 +151,6 @@ public abstract class PaperTestBase extends AppTestBase {
             view = (View) view.getParent();
         }
         return view;
-    }
-
-    /** Taps an ItemEditText and types the text into its dialog. */
-    protected void enterText(int itemEditTextId, String text) {
-        click(itemEditTextId);
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        ((EditText) dialog.findViewById(R.id.txtContent)).setText(text);
-        click(dialog.findViewById(R.id.positiveButton));
     }
 
     /** Opens an option picker with its button and picks the named item. */

@@ -4,9 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Dialog;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.elnolin.raw.bo.KindRaw;
@@ -22,7 +20,6 @@ import java.util.List;
 import java.util.function.Consumer;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 
 /** Raw materials and their kinds, from the settings navigator item add_raw. */
 public class RawJobsTest extends AppTestBase {
@@ -514,26 +511,6 @@ public class RawJobsTest extends AppTestBase {
     }
 
     /** Taps an input row and enters the value in the dialog it opens, then OK. */
-    private void type(View field, String value) {
-        click(field);
-        typeInDialog(value);
-    }
-
-    private void typeInDialog(String value) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(dialog.isShowing());
-        if (dialog.findViewById(R.id.btnBack) != null) {
-            click(dialog.findViewById(R.id.btnClear));
-            for (char c : value.toCharArray()) {
-                click(dialog.getWindow().getDecorView().findViewWithTag(String.valueOf(c)));
-            }
-        } else {
-            ((EditText) dialog.findViewById(R.id.txtContent)).setText(value);
-        }
-        click(dialog.findViewById(R.id.positiveButton));
-        assertFalse(dialog.isShowing());
-    }
-
     private void clickOn(View target) {
         while (!target.hasOnClickListeners() && target.getParent() instanceof View) {
             target = (View) target.getParent();

@@ -5,10 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -34,7 +32,6 @@ import java.util.concurrent.Callable;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 
 /** Storage jobs ST1-ST5 against stock that passed papers made in the stand-in. */
 public class StorageJobsTest extends AppTestBase {
@@ -217,10 +214,7 @@ public class StorageJobsTest extends AppTestBase {
     private void search(String keyword, String warehouse, String kind) {
         click(R.id.btn_search);
         if (keyword != null) {
-            click(R.id.input_keyword);
-            Dialog dialog = ShadowDialog.getLatestDialog();
-            ((EditText) dialog.findViewById(R.id.txtContent)).setText(keyword);
-            click(dialog.findViewById(R.id.positiveButton));
+            type(R.id.input_keyword, keyword);
         }
         if (warehouse != null) {
             click(R.id.btn_all_warehouse);

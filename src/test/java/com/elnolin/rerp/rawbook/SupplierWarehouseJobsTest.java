@@ -6,12 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -28,7 +26,6 @@ import java.util.List;
 import java.util.Set;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 
 /** Supplier and warehouse jobs from the settings navigator, against the stand-in. */
 public class SupplierWarehouseJobsTest extends AppTestBase {
@@ -40,9 +37,9 @@ public class SupplierWarehouseJobsTest extends AppTestBase {
         click(R.id.btn_add);
         type(shown(R.id.input_supplier_name), "鲜达食品");
         type(shown(R.id.input_contact_person), "王五");
-        typeDigits(shown(R.id.input_contact_phone), "13800001111");
+        type(shown(R.id.input_contact_phone), "13800001111");
         type(shown(R.id.input_address), "东大街1号");
-        typeDigits(shown(R.id.input_postcode), "100001");
+        type(shown(R.id.input_postcode), "100001");
         click(R.id.btn_finish);
         waitFor("detail", () -> isShown(R.id.txt_supplier_name) && "鲜达食品".equals(text(R.id.txt_supplier_name)));
         assertEquals("王五", text(R.id.txt_contact_person));
@@ -402,29 +399,6 @@ public class SupplierWarehouseJobsTest extends AppTestBase {
         return texts;
     }
 
-    /** Taps the field, types the text in the dialog it opens and presses OK. */
-    private void type(View field, String value) {
-        click(field);
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(dialog.isShowing());
-        EditText content = dialog.findViewById(R.id.txtContent);
-        content.setText(value);
-        click(dialog.findViewById(R.id.positiveButton));
-        assertFalse(dialog.isShowing());
-    }
-
-    /** Taps the field and presses the number dialog's keys for each digit, then OK. */
-    private void typeDigits(View field, String digits) {
-        click(field);
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(dialog.isShowing());
-        View keys = dialog.getWindow().getDecorView();
-        for (char c : digits.toCharArray()) {
-            click(keys.findViewWithTag(String.valueOf(c)));
-        }
-        click(dialog.findViewById(R.id.positiveButton));
-        assertFalse(dialog.isShowing());
-    }
 
     /**
      * A finger on the window: a long press on row from of the list, a move onto row to, and the
