@@ -182,7 +182,12 @@ public class BillAuditJobsTest extends AppTestBase {
         ((EditText) shown(R.id.input_memo)).setText("多记了");
         click(R.id.btn_confirm);
         waitForEmptyList();
+        assertTrue(isShown(R.id.btn_antipass));
         assertEquals(2, status(paperId));
+        click(R.id.btn_audit_record);
+        waitForInfo(str(R.string.no_wait_bill));
+        click(R.id.btn_not_passed);
+        waitFor("not passed tab", () -> rowCodes().equals(List.of(code(paperId))));
         click(R.id.btn_audit_record);
         waitFor("history", () -> texts(R.id.txt_memo).size() == 2);
         assertEquals(List.of("审核通过", "审核未通过"), texts(R.id.txt_operate));

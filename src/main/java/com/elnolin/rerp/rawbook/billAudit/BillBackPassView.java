@@ -129,7 +129,7 @@ public class BillBackPassView implements IView, OnClickListener {
 								@Override
 								public void run() {
 									billAuditModule.switchBillDetailView();
-									billDetailView.switchViewMode();
+									billDetailView.switchFinishMode();
 								}
 							});
 						}

@@ -206,8 +206,9 @@ public class BillListView implements IView, IDataInit, View.OnClickListener {
 	
 	private void renderListView() {
 		// Hides and deselects every row first, so rows from a longer previous page don't stay on
-		// screen.
+		// screen, and drops the detail's paper, so an empty page leaves no bill to audit.
 		resetListView();
+		billDetailView.initWithRawPaper(null);
 		if(rawPaperPage == null){
 			return;
 		}
