@@ -84,6 +84,11 @@ class PaperApi {
             p.put("entityId", shop.getEntityId());
             p.put("code", text(p, "code") == null ? text(old, "code") : text(p, "code"));
             replace(shop.papers, old, p);
+            if (p.get("kind").asInt() == 3 || p.get("kind").asInt() == TRANSFER) {
+                for (ObjectNode d : lines(shop, text(p, "id"))) {
+                    line(shop, d.put("toWarehouseId", text(p, "warehouseId")));
+                }
+            }
             return p;
         });
         s.route("raw/RawPaper", "removeRawPaper", r -> {

@@ -213,9 +213,13 @@ public class PaperJobsTest extends PaperTestBase {
         deleteLine(RAW_B);
         assertText("1", R.id.txt_item_num);
         assertText("15.00", R.id.txt_total_fee);
+        click(R.id.btn_change_documents_information);
+        pick(R.id.btn_warehouse, WAREHOUSE_B);
+        click(near(R.id.btn_warehouse, R.id.btn_finish));
+        settle();
 
         RawPaper paper = submitAndReview(code, RawPaper.RAWPAPER_STORE);
-        assertEquals(warehouseAId, linesOf(paper)[0].getToWarehouseId());
+        assertEquals(warehouseBId, linesOf(paper)[0].getToWarehouseId());
     }
 
     /** P1 tabs, paging and search, P2 a paper's lines and columns, P10 delete, P11 a passed paper's record. */
