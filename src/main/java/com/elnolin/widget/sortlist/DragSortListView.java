@@ -4,7 +4,6 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.os.SystemClock;
 import android.util.AttributeSet;
-import android.view.HapticFeedbackConstants;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
@@ -115,9 +114,6 @@ public class DragSortListView extends ListView {
     }
 
     private void startDrag() {
-        if (downPosition < getHeaderViewsCount() || downPosition >= getCount() - getFooterViewsCount()) {
-            return;
-        }
         View row = getChildAt(downPosition - getFirstVisiblePosition());
         floatView = row == null ? null : floatViewManager.onCreateFloatView(downPosition);
         if (floatView == null) {
@@ -138,7 +134,6 @@ public class DragSortListView extends ListView {
         if (getParent() != null) {
             getParent().requestDisallowInterceptTouchEvent(true);
         }
-        performHapticFeedback(HapticFeedbackConstants.LONG_PRESS);
         post(autoScrollTask);
         invalidate();
     }
@@ -156,7 +151,7 @@ public class DragSortListView extends ListView {
                 int from = srcPosition;
                 stopDrag();
                 if (dropListener != null && to != from) {
-                    dropListener.drop(from - getHeaderViewsCount(), to - getHeaderViewsCount());
+                    dropListener.drop(from, to);
                 }
                 break;
             case MotionEvent.ACTION_CANCEL:
@@ -168,11 +163,9 @@ public class DragSortListView extends ListView {
     }
 
     /**
-     * The row whose bottom lies below y, clamped to the data rows.
+     * The row whose bottom lies below y, clamped to the rows.
      */
     private int targetPosition(int y) {
-        int first = getHeaderViewsCount();
-        int last = getCount() - getFooterViewsCount() - 1;
         int position = getLastVisiblePosition();
         for (int i = 0; i < getChildCount(); i++) {
             if (y < getChildAt(i).getBottom()) {
@@ -180,7 +173,7 @@ public class DragSortListView extends ListView {
                 break;
             }
         }
-        return Math.max(first, Math.min(last, position));
+        return Math.max(0, Math.min(getCount() - 1, position));
     }
 
     private void stopDrag() {

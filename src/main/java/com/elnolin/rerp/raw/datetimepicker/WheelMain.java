@@ -2,7 +2,6 @@ package com.elnolin.rerp.raw.datetimepicker;
 
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
 import android.widget.NumberPicker;
 
 import java.util.ArrayList;
@@ -12,9 +11,8 @@ import java.util.List;
 import java.util.Locale;
 
 /**
- * Date-time wheels over the datetime_picker view: year, month, day, hour and minute pickers.
- * It uses the NumberPickers the view already holds, in layout order, and adds the missing ones to
- * the view when it holds fewer. getTime() gives "yyyy-MM-dd HH:mm" ("yyyy-MM-dd" without time).
+ * Date-time wheels over the datetime_picker view: year, month, day, hour and minute pickers, the
+ * NumberPickers the view holds, in layout order. getTime() gives "yyyy-MM-dd HH:mm".
  */
 public class WheelMain {
 
@@ -24,7 +22,6 @@ public class WheelMain {
     public int screenheight;
 
     private View view;
-    private boolean hasSelectTime;
 
     private NumberPicker yearPicker;
     private NumberPicker monthPicker;
@@ -34,25 +31,12 @@ public class WheelMain {
 
     public WheelMain(View view, boolean hasSelectTime) {
         this.view = view;
-        this.hasSelectTime = hasSelectTime;
         initPickers();
     }
 
     private void initPickers() {
         List<NumberPicker> pickers = new ArrayList<NumberPicker>();
         collectPickers(view, pickers);
-        LinearLayout row = null;
-        while (pickers.size() < 5) {
-            if (row == null) {
-                row = new LinearLayout(view.getContext());
-                row.setOrientation(LinearLayout.HORIZONTAL);
-                ((ViewGroup) view).addView(row, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                        ViewGroup.LayoutParams.WRAP_CONTENT));
-            }
-            NumberPicker picker = new NumberPicker(view.getContext());
-            row.addView(picker, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
-            pickers.add(picker);
-        }
         yearPicker = pickers.get(0);
         monthPicker = pickers.get(1);
         dayPicker = pickers.get(2);
@@ -83,10 +67,6 @@ public class WheelMain {
         };
         yearPicker.setOnValueChangedListener(dayRange);
         monthPicker.setOnValueChangedListener(dayRange);
-
-        int timeVisibility = hasSelectTime ? View.VISIBLE : View.GONE;
-        hourPicker.setVisibility(timeVisibility);
-        minutePicker.setVisibility(timeVisibility);
     }
 
     private void collectPickers(View v, List<NumberPicker> pickers) {
@@ -131,11 +111,7 @@ public class WheelMain {
     }
 
     public String getTime() {
-        if (hasSelectTime) {
-            return String.format(Locale.US, "%04d-%02d-%02d %02d:%02d", yearPicker.getValue(), monthPicker.getValue(),
-                    dayPicker.getValue(), hourPicker.getValue(), minutePicker.getValue());
-        }
-        return String.format(Locale.US, "%04d-%02d-%02d", yearPicker.getValue(), monthPicker.getValue(),
-                dayPicker.getValue());
+        return String.format(Locale.US, "%04d-%02d-%02d %02d:%02d", yearPicker.getValue(), monthPicker.getValue(),
+                dayPicker.getValue(), hourPicker.getValue(), minutePicker.getValue());
     }
 }

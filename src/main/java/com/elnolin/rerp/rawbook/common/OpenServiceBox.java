@@ -8,8 +8,8 @@ import com.elnolin.rerp.raw.Platform;
 import com.elnolin.rerp.rawbook.RawApplication;
 
 /**
- * Registered box for opening a service. Nothing shows it yet; it only keeps what its register
- * hands it.
+ * The register's box for opening a service: it keeps what its register hands it and shows no
+ * view of its own.
  */
 public class OpenServiceBox {
 
