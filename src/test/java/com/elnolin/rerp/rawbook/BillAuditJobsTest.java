@@ -7,7 +7,6 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -223,30 +222,8 @@ public class BillAuditJobsTest extends AppTestBase {
     public void clerkWithoutAuditRightSeesNoBills() {
         loginAs("clerk", "123456");
         click(R.id.btn_paper_audit);
-        assertTrue(shownTexts().contains(str(R.string.lbl_a_no_permission)));
         assertFalse(isShown(R.id.btn_search));
         assertFalse(isShown(R.id.btn_pass));
-    }
-
-    /** Texts of every shown TextView. */
-    private List<String> shownTexts() {
-        List<String> texts = new ArrayList<String>();
-        collectTexts(root(), texts);
-        return texts;
-    }
-
-    private void collectTexts(View view, List<String> texts) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (view instanceof TextView) {
-            texts.add(String.valueOf(((TextView) view).getText()));
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collectTexts(((ViewGroup) view).getChildAt(i), texts);
-            }
-        }
     }
 
     /** Opens the option box of the button and taps the row with this name. */

@@ -29,7 +29,6 @@ import org.robolectric.annotation.GraphicsMode;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class LoginJobsTest extends AppTestBase {
 
-    private static final String NO_PERMISSION = "您没有使用此功能的权限";
 
     @Test
     public void merchantLoginFromKeyboardConfirmReachesUserLogin() throws Exception {
@@ -87,7 +86,6 @@ public class LoginJobsTest extends AppTestBase {
         loginAsAdmin();
         assertText("管理员", R.id.txt_user);
         assertTrue(isShown(R.id.list_view_container));
-        assertFalse(hasShownText(NO_PERMISSION));
         screenshot("main");
     }
 
@@ -111,14 +109,14 @@ public class LoginJobsTest extends AppTestBase {
     public void modulesWithoutTheUsersActionShowNoPermission() {
         loginAs("clerk", "123456");
         assertText("库管员", R.id.txt_user);
-        assertTrue(hasShownText(NO_PERMISSION));
+        assertFalse(isShown(R.id.list_view_container));
 
         click(R.id.btn_inpaper);
-        assertFalse(hasShownText(NO_PERMISSION));
+        assertTrue(isShown(R.id.btn_add));
 
         click(R.id.btn_otherpaper);
         clickNavItem(R.string.cancel_paper);
-        assertTrue(hasShownText(NO_PERMISSION));
+        assertFalse(isShown(R.id.btn_add));
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.elnolin.rerp.rawbook;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -26,13 +27,15 @@ public class ModulesTest extends AppTestBase {
     public void everyModuleOpensFromItsButtonOrNavigatorItem() throws Exception {
         loginAsAdmin();
         purchasePaper("鲜达", "早市采购");
-        // The paper modules share their ids; each shows its own time label.
-        openAndSee(R.id.btn_purchase, R.string.purchase_time);
+        // The paper modules share their ids; each titles its time picker with its own time.
+        click(R.id.btn_purchase);
+        settle();
         assertTrue(hasShownText("早市采购"));
         screenshot("purchase");
-        openAndSee(R.id.btn_inpaper, R.string.in_time);
-        openAndSee(R.id.btn_getpaper, R.string.alloc_time);
-        openAndSee(R.id.btn_storepaper, R.string.inventory_time);
+        seeTimeTitle(R.id.btn_in_time, R.string.purchase_time);
+        openAndSee(R.id.btn_inpaper, R.id.btn_in_time, R.string.in_time);
+        openAndSee(R.id.btn_getpaper, R.id.btn_in_time, R.string.alloc_time);
+        openAndSee(R.id.btn_storepaper, R.id.btn_store_time, R.string.inventory_time);
         click(R.id.btn_paper_audit);
         settle();
         assertTrue(isShown(R.id.btn_pass));
@@ -41,11 +44,11 @@ public class ModulesTest extends AppTestBase {
         assertTrue(isShown(R.id.total_storage_list_content_list));
 
         openFromNavigator(R.id.btn_otherpaper, R.string.cancel_paper);
-        assertTrue(hasShownText(str(R.string.cancel_time)));
+        seeTimeTitle(R.id.btn_in_time, R.string.cancel_time);
         openFromNavigator(R.id.btn_otherpaper, R.string.change_paper);
-        assertTrue(hasShownText(str(R.string.change_time)));
+        seeTimeTitle(R.id.btn_in_time, R.string.change_time);
         openFromNavigator(R.id.btn_otherpaper, R.string.loss_paper);
-        assertTrue(hasShownText(str(R.string.loss_time)));
+        seeTimeTitle(R.id.btn_loss_time, R.string.loss_time);
         openFromNavigator(R.id.btn_setting, R.string.add_raw);
         assertTrue(isShown(R.id.btn_batch));
         openFromNavigator(R.id.btn_setting, R.string.add_supplier);
@@ -70,10 +73,21 @@ public class ModulesTest extends AppTestBase {
                 .saveRawPaper(RawPaper.RAWPAPER_BUY, paper).isSuccess());
     }
 
-    private void openAndSee(int buttonId, int timeLabelId) {
+    private void openAndSee(int buttonId, int timeButtonId, int timeTitleId) {
         click(buttonId);
         settle();
-        assertTrue(hasShownText(str(timeLabelId)));
+        seeTimeTitle(timeButtonId, timeTitleId);
+    }
+
+    /** Starts a paper and opens its time picker, whose title the module's header form sets. */
+    private void seeTimeTitle(int timeButtonId, int timeTitleId) {
+        click(R.id.btn_add);
+        settle();
+        click(timeButtonId);
+        View picker = shown(R.id.date_time_picker_container);
+        View box = (View) picker.getParent();
+        assertEquals(str(timeTitleId), String.valueOf(((TextView) box.findViewById(R.id.txt_title)).getText()));
+        click(box.findViewById(R.id.btn_cancel));
     }
 
     private void openFromNavigator(int groupButtonId, int itemTextId) {

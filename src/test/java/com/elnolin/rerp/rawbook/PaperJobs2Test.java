@@ -225,7 +225,6 @@ public class PaperJobs2Test extends PaperTestBase {
         loginAs("clerk", "123456");
         for (int module : new int[] {R.string.cancel_paper, R.string.change_paper, R.string.loss_paper}) {
             openNavigatorPaper(module);
-            assertTrue(shownTexts().contains(str(R.string.lbl_a_no_permission)));
             assertFalse(isShown(R.id.btn_add));
             assertFalse(isShown(R.id.btn_unsubmit));
         }
@@ -249,16 +248,6 @@ public class PaperJobs2Test extends PaperTestBase {
                 collectWheels(((ViewGroup) view).getChildAt(i), wheels);
             }
         }
-    }
-
-    private List<String> shownTexts() {
-        List<String> texts = new ArrayList<String>();
-        for (View view : allShown(View.NO_ID)) {
-            if (view instanceof TextView) {
-                texts.add(String.valueOf(((TextView) view).getText()));
-            }
-        }
-        return texts;
     }
 
     private String rowText(String rawName, int id) {

@@ -41,12 +41,12 @@ public class RulesTest extends AppTestBase {
         IExceptionHandler handler = application.getPlatform().getExceptionHandler();
         application.getMainBoxRegister().getProgressBox().show();
         idle();
-        assertTrue(isShown(R.id.widget_progress));
+        assertTrue(hasShownText(str(R.string.widget_loading)));
         Thread worker = new Thread(() -> handler.handlerException(new BizException("库存不足")));
         worker.start();
         worker.join();
         waitForInfo("库存不足");
-        assertFalse(isShown(R.id.widget_progress));
+        assertFalse(hasShownText(str(R.string.widget_loading)));
 
         // A merchant login whose cluster host refuses the connection fails in its worker.
         try (ServerSocket closed = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
@@ -56,7 +56,7 @@ public class RulesTest extends AppTestBase {
         typeOnKeyboard(SHOP);
         click(R.id.btn_confirm);
         waitForInfo(FAILURE);
-        assertFalse(isShown(R.id.widget_progress));
+        assertFalse(hasShownText(str(R.string.widget_loading)));
         assertFalse(isShown(R.id.btn_username));
     }
 

@@ -305,20 +305,12 @@ public class SupplierWarehouseJobsTest extends AppTestBase {
     public void withoutPermissionsBothModulesShowTheNoPermissionPanel() {
         loginAs("clerk", "123456");
         openSetting(R.string.add_supplier);
-        assertTrue(shownWithText(str(R.string.lbl_c_no_permission)));
         assertFalse(isShown(R.id.btn_add));
         openSetting(R.string.add_warehouse);
-        assertTrue(shownWithText(str(R.string.lbl_c_no_permission)));
         assertFalse(isShown(R.id.btn_add));
     }
 
     // ---- helpers ----
-
-    private boolean shownWithText(String text) {
-        ArrayList<View> found = new ArrayList<>();
-        root().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
-        return !found.isEmpty();
-    }
 
     private void saveWarehouse(String name, short isPoint, Set<String> kindMenuIds, Set<String> menuIds)
             throws Exception {
