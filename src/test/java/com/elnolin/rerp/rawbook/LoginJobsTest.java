@@ -29,7 +29,6 @@ import org.robolectric.annotation.GraphicsMode;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class LoginJobsTest extends AppTestBase {
 
-
     @Test
     public void merchantLoginFromKeyboardConfirmReachesUserLogin() throws Exception {
         PaidShop.open(server, SHOP);
