@@ -275,7 +275,8 @@ public class RawServiceImpl implements IRawService {
         String url = String.format("%s%s?method=%s", platform.getServerUrl(),
                 "raw/MenuRaw", "removeMenuRaw");
         String result = remoteCall
-                .callParamsByPost(url, new Param("entityId", platform
+                .callParamsByPost(url, new Param("menuRawId", menuRawId),
+                        new Param("entityId", platform
                                 .getEntityId()),
                         new Param("sign", KeyUtils.generatorKey(platform
                                 .getEntityId())));
