@@ -318,7 +318,7 @@ public class StubServer {
     }
 
     /** The app's ObjectMapper date format (Date fields of beans) and DateUtils.DATE_FORMAT (audit search). */
-    private static final String[] DATE_PATTERNS = {"MMM d, yyyy HH:mm:ss aaa", "yyyy-MM-dd"};
+    private static final String[] DATE_PATTERNS = {"MMM d, yyyy hh:mm:ss aaa", "yyyy-MM-dd"};
 
     /** Epoch ms of a date sent as a number or in one of the client's text formats; null if none. */
     static Long time(JsonNode v) {

@@ -53,7 +53,7 @@ public class RawApplication extends Application {
         objectMapper.configure(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES, false);
         // Locale.ENGLISH keeps month names and the AM/PM marker parseable whatever the device
         // language is.
-        objectMapper.setDateFormat(new SimpleDateFormat("MMM d, yyyy HH:mm:ss aaa", Locale.ENGLISH));
+        objectMapper.setDateFormat(new SimpleDateFormat("MMM d, yyyy hh:mm:ss aaa", Locale.ENGLISH));
         exceptionHandler = new ExceptionHandler();
         messageDisplay = new RawMessageDisplay();
         // Errors go through messageDisplay, but it gets an info box only when
