@@ -233,11 +233,11 @@ public class AllocPaperOperView extends RawPaperOperView implements IDateTimePic
 		rawPaper.setToRWName(inWarehouseName);
 		rawPaper.setInputUser(platform.getUser().getName());
 		try {
-			// If parsing fails, the error is reported and validation carries on, so addOpDate
-			// keeps whatever value it already had.
+			// If parsing fails, the error is reported and validation returns false.
 			rawPaper.setAddOpDate(DateUtils.DATETIME_FORMAT2.parse(dateStr).getTime());
 		} catch (Throwable t) {
 			exceptionHandler.handlerException(t);
+			return false;
 		}
 		boolean flag = true;
 		// Source and destination are compared by name, not by ID. When the names are equal this
