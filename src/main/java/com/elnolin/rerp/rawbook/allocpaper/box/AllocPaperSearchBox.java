@@ -92,8 +92,8 @@ public class AllocPaperSearchBox extends RawPaperSearchBox implements IDatePick 
      * 初始化数据视图
      */
     private void initDataView() {
-        // With no rawPaper nothing is filled in. Only the keyword and the start date are restored
-        // from it.
+        // With no rawPaper nothing is filled in. The keyword and the start and end dates are
+        // restored from it.
         if (rawPaper != null) {
             keyWordInput.setContent(rawPaper.getKeyword());
             if (rawPaper.getOpDateBegin() != null) {
@@ -101,6 +101,11 @@ public class AllocPaperSearchBox extends RawPaperSearchBox implements IDatePick 
                 startDateBtn.setText(DateUtils.DATE_FORMAT.format(new Date(rawPaper.getOpDateBegin())));
             } else {
                 startDateBtn.setText("");
+            }
+            if (rawPaper.getOpDateEnd() != null) {
+                endDateBtn.setText(DateUtils.DATE_FORMAT.format(new Date(rawPaper.getOpDateEnd())));
+            } else {
+                endDateBtn.setText("");
             }
         }
     }
