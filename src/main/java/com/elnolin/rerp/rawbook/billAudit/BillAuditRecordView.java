@@ -153,11 +153,12 @@ public class BillAuditRecordView implements IView, View.OnClickListener {
                             }
                         });
                     }
-                    // Reached for both successful and unsuccessful results, but not when an
-                    // exception is thrown above.
-                    progressBox.hide();
                 } catch (Throwable t) {
                     exceptionHandler.handlerException(t);
+                } finally {
+                    // Reached for successful and unsuccessful results, and also when an
+                    // exception is thrown above.
+                    progressBox.hide();
                 }
             }
         });
