@@ -133,9 +133,10 @@ public class BillBackPassView implements IView, OnClickListener {
 								}
 							});
 						}
-						progressBox.hide();
 					} catch (Throwable t) {
 						exceptionHandler.handlerException(t);
+					} finally {
+						progressBox.hide();
 					}
 				}
 			});
