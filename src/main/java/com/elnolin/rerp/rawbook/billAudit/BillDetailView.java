@@ -395,9 +395,10 @@ public class BillDetailView implements IView, OnClickListener {
 							}
 						});
 					}
-					progressBox.hide();
 				} catch (Throwable t) {
 					exceptionHandler.handlerException(t);
+				} finally {
+					progressBox.hide();
 				}
 
 			}
