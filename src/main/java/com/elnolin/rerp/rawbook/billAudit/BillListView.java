@@ -185,9 +185,10 @@ public class BillListView implements IView, IDataInit, View.OnClickListener {
 							});
 						}
 					}
-					progressBox.hide();
 				} catch (Throwable t) {
 					exceptionHandler.handlerException(t);
+				} finally {
+					progressBox.hide();
 				}
 			}
 		});
