@@ -130,9 +130,10 @@ public class BillNoPassView implements IView, View.OnClickListener {
 								}
 							});
 						}
-						progressBox.hide();
 					} catch (Throwable t) {
 						exceptionHandler.handlerException(t);
+					} finally {
+						progressBox.hide();
 					}
 				}
 			});
