@@ -131,9 +131,10 @@ public class BillPassView implements IView, View.OnClickListener {
 								}
 							});
 						}
-						progressBox.hide();
 					} catch (Throwable t) {
 						exceptionHandler.handlerException(t);
+					} finally {
+						progressBox.hide();
 					}
 				}
 			});
