@@ -206,8 +206,8 @@ public class BillListSearchBox implements IView, View.OnClickListener, IDatePick
 				this.startDate = DateUtils.DATE_FORMAT.format(date);
 				this.startDateBtn.setText(this.startDate);
 			} else if (END_DATE == this.dateType) {
-				// This only tests for null, while the start-date branch tests for blank.
-				if (this.startDate != null) {
+				// Like the start-date branch, this tests for blank.
+				if (StringUtils.isNotBlank(this.startDate)) {
 					// 先选择开始日期,则结束日期不能早于开始日期
 					Assert.isStartDateNotAfterEndDate(
 							DateUtils.DATE_FORMAT.parse(this.startDate), date,
