@@ -264,6 +264,7 @@ public class CancelPaperDetailBox extends RawPaperDetailBox {
         // This runs outside the null check above and fills the form from the detail's stored
         // values.
         warehouseId = rawPaperDetail.getToWarehouseId();
+        warehouseName = rawPaperDetail.getToWarehouseName();
         // 赋值
         nameTxt.setText(rawPaperDetail.getName());
         warehouseBtn.setText(rawPaperDetail.getToWarehouseName());
@@ -285,11 +286,11 @@ public class CancelPaperDetailBox extends RawPaperDetailBox {
         // 初始化出库单据明细数据
         rawPaperDetail.setKind(RawPaper.RAWPAPER_OUT); // 单据类型
         rawPaperDetail.setAccount(rawInfo.getAccount()); // 个数单位
-        // The buy unit is used when it is non-null; otherwise the base unit is used. The weight
+        // The buy unit is used when it is not blank; otherwise the base unit is used. The weight
         // unit on the next lines follows the same rule.
-        rawPaperDetail.setInputAccount(rawInfo.getBuyAccount() != null ? rawInfo.getBuyAccount() : rawInfo.getAccount()); // 盘点/订货/出入库 个数单位
+        rawPaperDetail.setInputAccount(StringUtils.isNotBlank(rawInfo.getBuyAccount()) ? rawInfo.getBuyAccount() : rawInfo.getAccount()); // 盘点/订货/出入库 个数单位
         rawPaperDetail.setWeightAccount(rawInfo.getWeightAccount()); // 重量单位
-        rawPaperDetail.setInputWeightAccount(rawInfo.getWeightBuyAccount() != null ? rawInfo.getWeightBuyAccount() : rawInfo.getWeightAccount()); // 盘点/订货/出入库 重量单位
+        rawPaperDetail.setInputWeightAccount(StringUtils.isNotBlank(rawInfo.getWeightBuyAccount()) ? rawInfo.getWeightBuyAccount() : rawInfo.getWeightAccount()); // 盘点/订货/出入库 重量单位
         // A missing ratio defaults to 1.0, so the stored quantity then equals the entered
         // quantity.
         rawPaperDetail.setWeightConvertRatio(rawInfo.getWeightBuyConvertRatio() != null ? rawInfo.getWeightBuyConvertRatio().doubleValue() : 1.0);// 重量转换系数
