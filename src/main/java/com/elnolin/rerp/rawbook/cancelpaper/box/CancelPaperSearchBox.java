@@ -76,7 +76,7 @@ public class CancelPaperSearchBox extends RawPaperSearchBox implements IDatePick
      * 用查询条件初始化视图
      */
     private void initDataView() {
-        // A null rawPaper leaves the fields untouched. Only the keyword and start date are
+        // A null rawPaper leaves the fields untouched. The keyword, start date and end date are
         // restored from rawPaper here.
         if (rawPaper != null) {
             //关键字
@@ -86,6 +86,12 @@ public class CancelPaperSearchBox extends RawPaperSearchBox implements IDatePick
                 startDateBtn.setText(DateUtils.DATE_FORMAT.format(new Date(rawPaper.getOpDateBegin())));
             } else {
                 startDateBtn.setText(StringUtils.EMPTY);
+            }
+
+            if (rawPaper.getOpDateEnd() != null) {
+                endDateBtn.setText(DateUtils.DATE_FORMAT.format(new Date(rawPaper.getOpDateEnd())));
+            } else {
+                endDateBtn.setText(StringUtils.EMPTY);
             }
         }
     }
