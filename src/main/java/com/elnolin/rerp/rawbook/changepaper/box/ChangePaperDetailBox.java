@@ -405,6 +405,7 @@ public class ChangePaperDetailBox extends RawPaperDetailBox {
 			Double inputWeightQuantity = rawPaperDetail
 					.getInputWeightQuantity();
 			warehouseId = rawPaperDetail.getToWarehouseId();
+			warehouseName = rawPaperDetail.getToWarehouseName();
 			nameTxt.setText(rawPaperDetail.getName());
 			warehouseBtn.setText(rawPaperDetail.getToWarehouseName());
 			priceTxt.setText(NumberUtils.format2(rawPaperDetail.getPrice()));
