@@ -59,8 +59,8 @@ public class ChangePaperSearchBox extends RawPaperSearchBox implements
 	}
 
 	/**
-	 * A null rawPaper leaves the fields untouched. Only the start date is refreshed from rawPaper
-	 * here.
+	 * A null rawPaper leaves the fields untouched. The start and end dates are refreshed from
+	 * rawPaper here.
 	 */
 	private void initDataView() {
 		if (rawPaper != null) {
@@ -70,6 +70,12 @@ public class ChangePaperSearchBox extends RawPaperSearchBox implements
 						.format(new Date(rawPaper.getOpDateBegin())));
 			} else {
 				startDateBtn.setText("");
+			}
+			if (rawPaper.getOpDateEnd() != null) {
+				endDateBtn.setText(DateUtils.DATE_FORMAT
+						.format(new Date(rawPaper.getOpDateEnd())));
+			} else {
+				endDateBtn.setText("");
 			}
 		}
 	}
