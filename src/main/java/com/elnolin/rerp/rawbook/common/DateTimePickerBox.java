@@ -27,9 +27,9 @@ public class DateTimePickerBox implements IView, View.OnClickListener {
 
     private Calendar calendar = Calendar.getInstance();
     /**
-     * hh is the 1–12 hour field. With no AM/PM marker, "12:05" parses as 00:05.
+     * HH is the 0–23 hour field, so "12:05" parses as noon.
      */
-    DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm");
+    DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm");
 
     private LayoutInflater inflater;
     private Activity context;
