@@ -31,6 +31,7 @@ public class InfoBox {
     private TextView titleTxt;
     private TextView messageTxt;
     private Handler handler;
+    private Runnable hideTask;
 
     public InfoBox(Activity context, LayoutInflater inflater, ViewGroup globalContainerView, Handler handler) {
         this.context = context;
@@ -79,16 +80,20 @@ public class InfoBox {
         }else if(3 == level){
             delay = ERROR_DELAY;
         }
-        // Each call schedules its own hide and none are cancelled. For example, an info at 0 ms
-        // and an error at 1000 ms disappear at 1500 ms, not 4000 ms.
-        handler.postDelayed(new Runnable() {
+        // Each call cancels the hide still pending from an earlier call. For example, an info at 0 ms
+        // and an error at 1000 ms disappear at 4000 ms.
+        if (hideTask != null) {
+            handler.removeCallbacks(hideTask);
+        }
+        hideTask = new Runnable() {
 
             @Override
             public void run() {
                 infoView.setVisibility(View.INVISIBLE);
             }
 
-        }, delay);
+        };
+        handler.postDelayed(hideTask, delay);
     }
 
     public void show(String title, String message, short level) {
