@@ -282,6 +282,7 @@ public class RawOptionBookSearchView implements IView, View.OnClickListener, IKe
 
                     progressBox.hide();
                 } catch (Throwable t) {
+                    progressBox.hide();
                     // Any failure, including a parse error, goes to the platform exception
                     // handler.
                     exceptionHandler.handlerException(t);
