@@ -320,9 +320,9 @@ public class SmallKeyboardView implements IView {
         bBtn.setBackgroundResource(btnResId);
         nBtn.setBackgroundResource(btnResId);
         mBtn.setBackgroundResource(btnResId);
-        // The backspace button shares the normal key background; its icon is drawn by imgBackspace
+        // The backspace button uses its own background; its icon is drawn by imgBackspace
         // below.
-        backspaceBtn.setBackgroundResource(btnResId);
+        backspaceBtn.setBackgroundResource(backspaceResId);
         // The icon drawable is set as imgBackspace's background, so it changes with the style.
         imgBackspace.setBackgroundResource(imgBackspaceId);
 
