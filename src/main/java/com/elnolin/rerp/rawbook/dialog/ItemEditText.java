@@ -190,7 +190,7 @@ public class ItemEditText extends LinearLayout implements IViewPart, IDialogCall
     @Override
     @SuppressLint("ResourceAsColor")
     public void setSelectStatus(Boolean status) {
-        this.setBackgroundColor(status ? R.color.black : R.color.transparent);
+        this.setBackgroundColor(getResources().getColor(status ? R.color.black : R.color.transparent));
         this.getBackground().setAlpha(status ? 30 : 0);//0~255透明度值
     }
 
