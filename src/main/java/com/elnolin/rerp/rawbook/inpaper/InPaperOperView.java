@@ -283,6 +283,7 @@ public class InPaperOperView extends RawPaperOperView implements IDateTimePick {
         }
         catch (Throwable t) {
             exceptionHandler.handlerException(t);
+            return false;
         }
         return true;
     }
