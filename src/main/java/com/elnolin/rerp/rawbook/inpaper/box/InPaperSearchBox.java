@@ -88,6 +88,11 @@ public class InPaperSearchBox extends RawPaperSearchBox implements IDatePick{
 			}else{
 				startDateBtn.setText("");
 			}
+			if(rawPaper.getOpDateEnd()!=null){
+				endDateBtn.setText(DateUtils.DATE_FORMAT.format(new Date(rawPaper.getOpDateEnd())));
+			}else{
+				endDateBtn.setText("");
+			}
 			if(StringUtils.isNotBlank(rawPaper.getSupplyId())){
 				supplierBtn.setText(rawPaper.getSupplyName());
 			}
@@ -162,9 +167,11 @@ public class InPaperSearchBox extends RawPaperSearchBox implements IDatePick{
 		if(nameItemVo!=null){
 			if(1==selectType){
 				rawPaper.setSupplyId(nameItemVo.getId());
+				rawPaper.setSupplyName(nameItemVo.getName());
 				supplierBtn.setText(nameItemVo.getName());
 			}else if(2==selectType){
 				rawPaper.setWarehouseId(nameItemVo.getId());
+				rawPaper.setToRWName(nameItemVo.getName());
 				warehouseBtn.setText(nameItemVo.getName());
 			}
 		}
