@@ -303,6 +303,7 @@ public class UserLoginView implements IView, OnClickListener, IKeyboardInput {
 
                         progressBox.hide();
                     } catch (Throwable t) {
+                        progressBox.hide();
                         exceptionHandler.handlerException(t);
                     }
                 }
