@@ -154,11 +154,12 @@ public class LossPaperOperView extends RawPaperOperView implements IDateTimePick
         rawPaper.setToRWName(warehouseName);
         rawPaper.setInputUser(platform.getUser().getName());
         // If dateStr does not parse, the error goes to the handler, the add date is left as it
-        // was, and true is still returned.
+        // was, and false is returned.
         try {
             rawPaper.setAddOpDate(DateUtils.DATETIME_FORMAT2.parse(dateStr).getTime());
         } catch (Throwable t) {
             exceptionHandler.handlerException(t);
+            return false;
         }
         return true;
     }
