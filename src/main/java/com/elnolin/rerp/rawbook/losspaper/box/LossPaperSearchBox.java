@@ -63,14 +63,19 @@ public class LossPaperSearchBox extends RawPaperSearchBox implements
 	}
 	
 	private void initDataView() {
-		// Only the keyword and start date are restored from rawPaper. A null rawPaper leaves the
-		// views untouched.
+		// The keyword, start date and end date are restored from rawPaper. A null rawPaper leaves
+		// the views untouched.
 		if (rawPaper != null) {
 			keyWordInput.setContent(rawPaper.getKeyword());
 			if (rawPaper.getOpDateBegin() != null) {
 				startDateBtn.setText(DateUtils.DATE_FORMAT.format(new Date(rawPaper.getOpDateBegin().longValue())));
 			} else {
 				startDateBtn.setText("");
+			}
+			if (rawPaper.getOpDateEnd() != null) {
+				endDateBtn.setText(DateUtils.DATE_FORMAT.format(new Date(rawPaper.getOpDateEnd().longValue())));
+			} else {
+				endDateBtn.setText("");
 			}
 		}
 	}
@@ -146,9 +151,10 @@ public class LossPaperSearchBox extends RawPaperSearchBox implements
 
 	@Override
 	public void clean() {
-		// Only the visible text is cleared. Dates already stored in rawPaper remain until they are
-		// picked again.
+		// The visible text is cleared, along with any dates stored in rawPaper.
 		keyWordInput.setContent("");
+		rawPaper.setOpDateBegin(null);
+		rawPaper.setOpDateEnd(null);
 		startDateBtn.setText("");
 		endDateBtn.setText("");
 	}
