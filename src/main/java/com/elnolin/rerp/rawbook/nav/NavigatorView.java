@@ -88,9 +88,10 @@ public class NavigatorView implements IView, View.OnClickListener {
 				navItem = new NavItem(inflater, this);
 				navItem.initWithItem(item);
 
-				// Only the highlight is set here; currentNavItem is left as it was.
+				// The matching row is highlighted and becomes currentNavItem.
 				if (item.getIndex() == index) {
 					navItem.setSelected(true);
+					currentNavItem = navItem;
 				}
 
 				navContainer.addView(navItem.getItemView());
