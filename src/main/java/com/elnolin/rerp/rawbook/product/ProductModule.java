@@ -41,6 +41,7 @@ public class ProductModule implements IView {
 			MainActivity context, LayoutInflater inflater,
 			FrameLayout mainContainer, MainModule mainModule) {
 		this.application = application;
+		this.platform = platform;
 		this.context = context;
 		this.inflater = inflater;
 		this.mainContainer = mainContainer;
