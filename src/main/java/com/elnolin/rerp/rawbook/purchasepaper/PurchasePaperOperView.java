@@ -213,10 +213,11 @@ public class PurchasePaperOperView extends RawPaperOperView implements IDateTime
         rawPaper.setInputUser(platform.getUser().getName());
         try {
             // If the time text does not parse with DATETIME_FORMAT2, the handler gets the
-            // exception, the add-op date is left as it was, and validation still returns true.
+            // exception, the add-op date is left as it was, and validation returns false.
             rawPaper.setAddOpDate(DateUtils.DATETIME_FORMAT2.parse(inputDate).getTime());
         } catch (Throwable e) {
             exceptionHandler.handlerException(e);
+            return false;
         }
         //输入人
        rawPaper.setInputUser(platform.getUser().getName());
