@@ -77,6 +77,12 @@ public class PurchasePaperSearchBox extends RawPaperSearchBox implements IDatePi
 			} else {
 				startDateBtn.setText("");
 			}
+
+			if (null != rawPaper.getOpDateEnd()) {
+				endDateBtn.setText(DateUtils.DATE_FORMAT.format(new Date(rawPaper.getOpDateEnd())));
+			} else {
+				endDateBtn.setText("");
+			}
 		}
 	}
 
