@@ -315,9 +315,10 @@ public class RawBookSearchView implements IView, View.OnClickListener,
 						}
 					}
 
-					progressBox.hide();
 				} catch (Throwable t) {
 					exceptionHandler.handlerException(t);
+				} finally {
+					progressBox.hide();
 				}
 			}
 		});
