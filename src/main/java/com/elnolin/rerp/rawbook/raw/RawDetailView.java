@@ -236,15 +236,16 @@ public class RawDetailView implements IView, View.OnClickListener {
 
     private void doRemove() {
         if (data != null) {
+            final RawInfo target = data;
             // The remote call runs off the UI thread. The list refresh is posted back to the UI
             // thread because views may only be touched there.
             ThreadUtils.run(new Runnable() {
                 public void run() {
                     try {
                         // Deletes of the same record object run one at a time.
-                        synchronized (data) {
+                        synchronized (target) {
                             progressBox.show();
-                            RemoteResult remoteResult = rawService.removeRawInfo(data.getId());
+                            RemoteResult remoteResult = rawService.removeRawInfo(target.getId());
                             if (remoteResult != null && remoteResult.isSuccess()) {
 
                             }
@@ -257,10 +258,11 @@ public class RawDetailView implements IView, View.OnClickListener {
                                     }
                                 }
                             });
-                            progressBox.hide();
                         }
                     } catch (Throwable t) {
                         exceptionHandler.handlerException(t);
+                    } finally {
+                        progressBox.hide();
                     }
                 }
             });
