@@ -301,6 +301,7 @@ public class RawOperBookView extends AbstractRawBookView implements ISingleSelec
                     }
                     progressBox.hide();
                 } catch (Throwable t) {
+                    progressBox.hide();
                     exceptionHandler.handlerException(t);
                 }
             }
@@ -336,6 +337,7 @@ public class RawOperBookView extends AbstractRawBookView implements ISingleSelec
                     }
                     progressBox.hide();
                 } catch (Throwable t) {
+                    progressBox.hide();
                     exceptionHandler.handlerException(t);
                 }
             }
