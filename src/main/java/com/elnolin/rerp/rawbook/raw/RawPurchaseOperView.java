@@ -540,7 +540,7 @@ public class RawPurchaseOperView implements IView, android.view.View.OnClickList
 
 	@Override
 	public void setVisibility(int visibility) {
-		this.rawOperView.setVisibility(View.VISIBLE);
+		this.rawOperView.setVisibility(visibility);
 	}
 
 	/**
