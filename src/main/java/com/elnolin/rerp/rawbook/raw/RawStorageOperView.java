@@ -419,7 +419,7 @@ public class RawStorageOperView implements IView, View.OnClickListener {
 	@Override
 
 	public void setVisibility(int visibility) {
-		rawOperView.setVisibility(View.VISIBLE);
+		rawOperView.setVisibility(visibility);
 
 	}
 
