@@ -136,12 +136,12 @@ public class RawWarnDetailView implements IView {
 		this.data = data;
 		warnStorageWeightContainer.setVisibility(View.GONE);
 		warnStorageQuantityContainer.setVisibility(View.GONE);
-		warnLeastStorageTxt.setText(R.string.no);
-		warnSecureStorageTxt.setText(R.string.no);
+		warnLeastStorageTxt.setText("");
+		warnSecureStorageTxt.setText("");
 		warnLeastQuantityTxt.setText("");
 		warnSecureQuantityTxt.setText("");
-		warnWeightIsSetTxt.setText("");
-		warnQuantityIsSetTxt.setText("");
+		warnWeightIsSetTxt.setText(R.string.no);
+		warnQuantityIsSetTxt.setText(R.string.no);
 	}
 	
 	
