@@ -578,7 +578,7 @@ public class RawWarnOperView implements IView, View.OnClickListener {
     @Override
     public void setVisibility(int visibility) {
 
-        rawOperView.setVisibility(View.VISIBLE);
+        rawOperView.setVisibility(visibility);
     }
 
     /**
