@@ -230,6 +230,7 @@ public class KindRawOperView implements IView, View.OnClickListener, ISingleSele
           }
           progressBox.hide();
         } catch (Throwable t) {
+          progressBox.hide();
           exceptionHandler.handlerException(t);
         }
 
@@ -296,6 +297,7 @@ public class KindRawOperView implements IView, View.OnClickListener, ISingleSele
             }
             progressBox.hide();
           } catch (Throwable t) {
+            progressBox.hide();
             exceptionHandler.handlerException(t);
           }
         }
@@ -394,6 +396,7 @@ public class KindRawOperView implements IView, View.OnClickListener, ISingleSele
           }
           progressBox.hide();
         } catch (Throwable t) {
+          progressBox.hide();
           exceptionHandler.handlerException(t);
         }
       }
@@ -424,6 +427,7 @@ public class KindRawOperView implements IView, View.OnClickListener, ISingleSele
           }
           progressBox.hide();
         } catch (Throwable t) {
+          progressBox.hide();
           exceptionHandler.handlerException(t);
         }
       }
