@@ -131,6 +131,7 @@ public class PaperAuditRecordView implements IView, View.OnClickListener {
 				} catch (Throwable t) {
 					// Any failure here, including a parse error, goes to the shared exception
 					// handler.
+					progressBox.hide();
 					exceptionHandler.handlerException(t);
 				}
 			}
