@@ -316,11 +316,12 @@ public abstract class RawPaperDetailView implements IView, View.OnClickListener,
 						});
 					}
 
+				} catch (Throwable e) {
+					exceptionHandler.handlerException(e);
+				} finally {
 					// This runs right after posting the UI update, so the progress box may close
 					// before fillDetailView has finished.
 					progressBox.hide();
-				} catch (Throwable e) {
-					exceptionHandler.handlerException(e);
 				}
 			}
 		});
@@ -403,9 +404,10 @@ public abstract class RawPaperDetailView implements IView, View.OnClickListener,
 						});
 					}
 
-					progressBox.hide();
 				} catch (Throwable e) {
 					exceptionHandler.handlerException(e);
+				} finally {
+					progressBox.hide();
 				}
 			}
 		});
@@ -434,9 +436,10 @@ public abstract class RawPaperDetailView implements IView, View.OnClickListener,
 						});
 
 					}
-					progressBox.hide();
 				} catch (Throwable e) {
 					exceptionHandler.handlerException(e);
+				} finally {
+					progressBox.hide();
 				}
 			}
 		});
@@ -528,9 +531,10 @@ public abstract class RawPaperDetailView implements IView, View.OnClickListener,
 						});
 					}
 
-					progressBox.hide();
 				} catch (Throwable e) {
 					exceptionHandler.handlerException(e);
+				} finally {
+					progressBox.hide();
 				}
 			}
 		});
