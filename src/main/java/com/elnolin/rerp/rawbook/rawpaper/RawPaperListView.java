@@ -59,6 +59,7 @@ public abstract class RawPaperListView implements IView, IDataInit, View.OnClick
 	protected RawPaperSearchBox rawPaperSearchBox;
 
 	protected RawPaperPage rawPaperPage;
+	private volatile int latestRequestId;
 	protected List<RawPaperListItem> rawPaperListItems;
 	protected final int pageSize = 8;
 	protected int pageNo = 1;
@@ -138,6 +139,7 @@ public abstract class RawPaperListView implements IView, IDataInit, View.OnClick
 	 * successful, or parses to null, the list stays as it was.
 	 */
 	public void renderPaperView(final RawPaper rawPaper, final int currentPageNo) {
+		final int requestId = ++latestRequestId;
 		ThreadUtils.run(new Runnable() {
 
 			@Override
@@ -146,26 +148,31 @@ public abstract class RawPaperListView implements IView, IDataInit, View.OnClick
 					progressBox.show();
 					RemoteResult remoteResult = rawPaperService.getRawPaperList(rawPaper, currentPageNo);
 					if (remoteResult != null && remoteResult.isSuccess()) {
-						// Written on the worker thread and read later by UI-thread code and by
-						// moveToPage().
-						rawPaperPage = objectMapper.readValue(
+						// Parsed on the worker thread. rawPaperPage is set on the UI thread only if
+						// no newer load has started since.
+						final RawPaperPage loadedPage = objectMapper.readValue(
 								remoteResult.getData(), RawPaperPage.class);
-						if (rawPaperPage != null) {
+						if (loadedPage != null) {
 							context.runOnUiThread(new Runnable() {
 
 								@Override
 								public void run() {
+									if (requestId != latestRequestId) {
+										return;
+									}
+									rawPaperPage = loadedPage;
 									refreshPageNoInfo();
 									renderListView();
 								}
 							});
 						}
 					}
-					progressBox.hide();
 				} catch (Throwable e) {
-					// Failures from the service call, the parsing and the progress box all go to
-					// exceptionHandler.
+					// Failures from the service call, the parsing and showing the progress box all
+					// go to exceptionHandler.
 					exceptionHandler.handlerException(e);
+				} finally {
+					progressBox.hide();
 				}
 			}
 		});
