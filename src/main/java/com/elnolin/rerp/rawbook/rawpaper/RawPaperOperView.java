@@ -167,11 +167,12 @@ public abstract class RawPaperOperView implements IView, View.OnClickListener, I
                             });
                         }
                     }
-                    // Reached only when nothing above threw. The render is only queued, so it may
-                    // run after the progress box is hidden.
-                    progressBox.hide();
                 } catch (Throwable t) {
                     exceptionHandler.handlerException(t);
+                } finally {
+                    // Reached whether or not anything above threw. The render is only queued, so it may
+                    // run after the progress box is hidden.
+                    progressBox.hide();
                 }
             }
 
@@ -241,9 +242,10 @@ public abstract class RawPaperOperView implements IView, View.OnClickListener, I
                                 });
                             }
                         }
-                        progressBox.hide();
                     } catch (Throwable t) {
                         exceptionHandler.handlerException(t);
+                    } finally {
+                        progressBox.hide();
                     }
                 }
 
@@ -282,9 +284,10 @@ public abstract class RawPaperOperView implements IView, View.OnClickListener, I
                                 });
                             }
                         }
-                        progressBox.hide();
                     } catch (Throwable t) {
                         exceptionHandler.handlerException(t);
+                    } finally {
+                        progressBox.hide();
                     }
                 }
 
@@ -352,9 +355,10 @@ public abstract class RawPaperOperView implements IView, View.OnClickListener, I
 
                         });
                     }
-                    progressBox.hide();
                 } catch (Throwable t) {
                     exceptionHandler.handlerException(t);
+                } finally {
+                    progressBox.hide();
                 }
             }
 
