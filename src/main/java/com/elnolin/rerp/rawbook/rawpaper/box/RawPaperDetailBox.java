@@ -274,11 +274,12 @@ public abstract class RawPaperDetailBox implements IView, View.OnClickListener, 
 
                             });
                         }
-                        // Reached only when nothing above threw. The UI work is only queued, so it
-                        // may run after this hide.
-                        progressBox.hide();
                     } catch (Throwable t) {
                         exceptionHandler.handlerException(t);
+                    } finally {
+                        // Reached whether or not anything above threw. The UI work is only queued,
+                        // so it may run after this hide.
+                        progressBox.hide();
                     }
                 }
             });
@@ -322,9 +323,10 @@ public abstract class RawPaperDetailBox implements IView, View.OnClickListener, 
 
                         });
                     }
-                    progressBox.hide();
                 } catch (Throwable t) {
                     exceptionHandler.handlerException(t);
+                } finally {
+                    progressBox.hide();
                 }
             }
 
