@@ -165,6 +165,7 @@ public abstract class RawPaperSearchBox implements IView, View.OnClickListener,
 	
 					progressBox.hide();
 				} catch (Throwable t) {
+					progressBox.hide();
 					exceptionHandler.handlerException(t);
 				}
 			}
