@@ -174,6 +174,7 @@ public class StorageDetailView implements IView {
                     } catch (Throwable e) {
                         // Covers the remote call and parsing; errors are passed to the handler and
                         // nothing is shown.
+                        progressBox.hide();
                         exceptionHandler.handlerException(e);
                     }
                 }
