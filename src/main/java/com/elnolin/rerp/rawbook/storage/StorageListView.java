@@ -189,6 +189,9 @@ public class StorageListView implements IView, View.OnClickListener {
         // request is made.
         spinnerButton.dismiss();
         spinnerButton.setText(text);
+        if (currentStorePage == null) {
+            return;
+        }
         renderListView();
     }
 
@@ -206,16 +209,16 @@ public class StorageListView implements IView, View.OnClickListener {
                     progressBox.show();
                     RemoteResult remoteResult = storageService.getStorageList(keyword, kindRawId,
                             warehouseId, currentPageNo);
-                    progressBox.hide();
                     if (remoteResult != null && remoteResult.isSuccess()) {
-                        // Assigned on the worker thread before the UI update is posted. moveToPage
+                        // Assigned on the UI thread together with the UI update. moveToPage
                         // and handleClick read this field later.
-                        currentStorePage = objectMapper.readValue(remoteResult.getData(),
+                        final CurrentStorePage page = objectMapper.readValue(remoteResult.getData(),
                                 CurrentStorePage.class);
-                        if (currentStorePage != null) {
+                        if (page != null) {
                             context.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
+                                    currentStorePage = page;
                                     refreshPageNoInfo();
                                     renderListView();
                                 }
@@ -224,6 +227,8 @@ public class StorageListView implements IView, View.OnClickListener {
                     }
                 } catch (Throwable t) {
                     exceptionHandler.handlerException(t);
+                } finally {
+                    progressBox.hide();
                 }
             }
         });
