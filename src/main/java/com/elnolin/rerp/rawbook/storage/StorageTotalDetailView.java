@@ -132,6 +132,7 @@ public class StorageTotalDetailView implements IView {
                             });
                         }
                     } catch (Throwable t) {
+                        progressBox.hide();
                         exceptionHandler.handlerException(t);
                     }
                 }
