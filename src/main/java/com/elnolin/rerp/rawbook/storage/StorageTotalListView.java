@@ -183,7 +183,6 @@ public class StorageTotalListView implements IView, IDataInit, View.OnClickListe
 				try {
 					progressBox.show();
 					RemoteResult remoteResult = storageService.getStorageList(keyword, kindRawId, warehouseId, currentPageNo);
-					progressBox.hide();
 					// A null or failed result changes nothing on screen and keeps the previous
 					// page.
 					if (remoteResult != null && remoteResult.isSuccess()) {
@@ -201,6 +200,8 @@ public class StorageTotalListView implements IView, IDataInit, View.OnClickListe
 					}
 				} catch (Throwable t) {
 					exceptionHandler.handlerException(t);
+				} finally {
+					progressBox.hide();
 				}
 			}
 		});
