@@ -333,6 +333,7 @@ public class StorageSearchBox implements IView, View.OnClickListener,
 					}
 					progressBox.hide();
 				} catch (Throwable t) {
+					progressBox.hide();
 					exceptionHandler.handlerException(t);
 				}
 			}
