@@ -155,12 +155,13 @@ public class StorePaperOperView extends RawPaperOperView implements IDateTimePic
 		rawPaper.setWarehouseId(warehouseId);
 		rawPaper.setToRWName(warehouseName);
 		rawPaper.setInputUser(platform.getUser().getName());
-		// If the date text fails to parse, the error goes to exceptionHandler and the method still
-		// returns true without setting AddOpDate.
+		// If the date text fails to parse, the error goes to exceptionHandler and the method
+		// returns false without setting AddOpDate.
 		try {
 			rawPaper.setAddOpDate((DateUtils.DATETIME_FORMAT2.parse(dateStr).getTime()));
 		} catch (Throwable t) {
 			exceptionHandler.handlerException(t);
+			return false;
 		}
 		
 		return true;
