@@ -225,15 +225,15 @@ public class StorePaperDetailBox extends RawPaperDetailBox {
       if (rawInfo.getBuyConvertRatio() != 0.00) {
         buyConvertRatio = ConvertUtils.toDouble(String.valueOf(rawInfo.getBuyConvertRatio()));
         storeConvertRatio = ConvertUtils
-            .toDouble(String.valueOf(rawInfo.getStoreConvertRatio()));
+            .toDouble(String.valueOf(rawPaperDetail.getConvertRatio()));
       }
     } else if (rawInfo.getPriceMode() == 2) {
 
-      if (rawInfo.getWeightStoreConvertRatio() != 0.00) {
+      if (rawInfo.getWeightBuyConvertRatio() != 0.00) {
         buyConvertRatio = ConvertUtils.toDouble(String.valueOf(rawInfo
             .getWeightBuyConvertRatio()));
-        storeConvertRatio = ConvertUtils.toDouble(String.valueOf(rawInfo
-            .getWeightStoreConvertRatio()));
+        storeConvertRatio = ConvertUtils.toDouble(String.valueOf(rawPaperDetail
+            .getWeightConvertRatio()));
       }
     }
 
