@@ -81,6 +81,14 @@ public class StorePaperSearchBox extends RawPaperSearchBox implements IDatePick 
         startDateBtn
             .setText("");
       }
+
+      if (rawPaper.getOpDateEnd() != null) {
+        endDateBtn
+            .setText(DateUtils.DATE_FORMAT.format(new Date(rawPaper.getOpDateEnd())));
+      } else {
+        endDateBtn
+            .setText("");
+      }
     }
   }
 
