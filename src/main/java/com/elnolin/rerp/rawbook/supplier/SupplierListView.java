@@ -179,6 +179,7 @@ public class SupplierListView implements IView, View.OnClickListener {
 					}
 					progressBox.hide();
 				} catch (Throwable e) {
+					progressBox.hide();
 					exceptionHandler.handlerException(e);
 				}
 			}
