@@ -380,9 +380,10 @@ public class SupplierOperView implements IView,View.OnClickListener {
 							
 						}
 						
-						progressBox.hide();
 					}catch(Throwable t){
 						exceptionHandler.handlerException(t);
+					}finally{
+						progressBox.hide();
 					}
 				}});
 		}
@@ -433,9 +434,10 @@ public class SupplierOperView implements IView,View.OnClickListener {
 						
 					}
 					
-					progressBox.hide();
 				}catch(Throwable t){
 					exceptionHandler.handlerException(t);
+				}finally{
+					progressBox.hide();
 				}
 			}});
 	}
