@@ -152,6 +152,7 @@ public class SupplierSortView implements IView,View.OnClickListener {
 								}});
 						}
 					}catch(Throwable t){
+						progressBox.hide();
 						exceptionHandler.handlerException(t);
 					}
 					
@@ -219,8 +220,9 @@ public class SupplierSortView implements IView,View.OnClickListener {
 								supplierListAdapter = new SupplierListAdapter(context,supplyList);
 								supplierListAdapter.init(platform);
 								
-								// With no suppliers the new adapter is never attached, so the sort
-								// list keeps whatever it showed before.
+								// The new adapter is always attached; the drag setup is applied
+								// only when there are suppliers.
+								supplierSortList.setAdapter(supplierListAdapter);
 								if(null != supplyList&&!supplyList.isEmpty()){
 						        	
 						        	SimpleFloatViewManager floatViewManager = new SimpleFloatViewManager(supplierSortList);
@@ -230,14 +232,13 @@ public class SupplierSortView implements IView,View.OnClickListener {
 						        	
 						        	supplierSortList.setDropListener(onDrop);
 						        	
-						        	supplierSortList.setAdapter(supplierListAdapter);
 								}
 							}});
 
 					}
 					
 				}catch(Exception e){
-					e.printStackTrace();
+					exceptionHandler.handlerException(e);
 				}
 			
 			}});
