@@ -259,9 +259,10 @@ public abstract class AbstractRawBookView implements IView, IDataInit,
                         renderRawInfoView(data, raws);
 
                     }
-                    progressBox.hide();
                 } catch (Throwable t) {
                     exceptionHandler.handlerException(t);
+                } finally {
+                    progressBox.hide();
                 }
             }
         });
@@ -321,9 +322,10 @@ public abstract class AbstractRawBookView implements IView, IDataInit,
                         }
                     }
 
-                    progressBox.hide();
                 } catch (Throwable t) {
                     exceptionHandler.handlerException(t);
+                } finally {
+                    progressBox.hide();
                 }
             }
         });
