@@ -231,10 +231,10 @@ public class MenuBookSearchView implements IView, View.OnClickListener, IKeyboar
 						Menu[] menus = objectMapper.readValue(menuResult.getData(), Menu[].class);
 						renderMenuView(menus);
 					}
-
-					progressBox.hide();
 				} catch (Throwable t) {
 					exceptionHandler.handlerException(t);
+				} finally {
+					progressBox.hide();
 				}
 			}
 		});
