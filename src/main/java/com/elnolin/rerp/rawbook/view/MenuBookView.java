@@ -223,6 +223,7 @@ public class MenuBookView implements IView, IDataInit, OnClickListener {
 					}
 					progressBox.hide();
 				} catch (Throwable t) {
+					progressBox.hide();
 					exceptionHandler.handlerException(t);
 				}
 			}
@@ -361,6 +362,7 @@ public class MenuBookView implements IView, IDataInit, OnClickListener {
 					}
 					progressBox.hide();
 				} catch (Throwable t) {
+					progressBox.hide();
 					exceptionHandler.handlerException(t);
 				}
 			}
