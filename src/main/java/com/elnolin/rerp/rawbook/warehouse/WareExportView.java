@@ -204,9 +204,10 @@ public class WareExportView implements IView, View.OnClickListener {
                             }
                         });
                     }
-                    progressBox.hide();
                 } catch (Throwable t) {
                     exceptionHandler.handlerException(t);
+                } finally {
+                    progressBox.hide();
                 }
             }
         });
