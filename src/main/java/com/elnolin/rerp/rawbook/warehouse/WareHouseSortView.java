@@ -153,6 +153,7 @@ public class WareHouseSortView implements IView, View.OnClickListener{
 							});
 						}
 					}catch(Throwable e){
+						progressBox.hide();
 						exceptionHandler.handlerException(e);
 					}
 				}
@@ -211,8 +212,9 @@ public class WareHouseSortView implements IView, View.OnClickListener{
 
  
 				} catch (Exception e) {
-					// Load failures here are only printed and never reach exceptionHandler.
+					// Load failures are printed and passed to exceptionHandler.
 					e.printStackTrace();
+					exceptionHandler.handlerException(e);
 				}
 
 	    	}
@@ -254,8 +256,8 @@ public class WareHouseSortView implements IView, View.OnClickListener{
 			}
 				
 			ViewHolder holder = (ViewHolder)view.getTag();
-			// Reads the same list the adapter wraps, so positions match after a drop.
-			Warehouse warehouse = warehousesList.get(position);
+			// Reads the list this adapter wraps, so positions match after a drop.
+			Warehouse warehouse = getItem(position);
 			try{
 				holder.name.setText(warehouse.getName());
 			}catch(Exception e){
