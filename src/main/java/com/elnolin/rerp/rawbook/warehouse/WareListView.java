@@ -159,6 +159,7 @@ public class WareListView implements IView, View.OnClickListener{
 					progressBox.hide();
 					
 				} catch (Throwable e) {
+					progressBox.hide();
 					exceptionHandler.handlerException(e);
 				}
 
