@@ -31,6 +31,7 @@ import com.elnolin.rerp.vo.NameItemVO;
 import com.elnolin.rerp.vo.RemoteResult;
 
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
 
@@ -236,7 +237,6 @@ public class WareOperView implements IView, View.OnClickListener, ISingleSelect 
 				} else if (UPDATE_MODE == operMode) {
 					this.update();
 				}
-				this.wareHouseModule.switchToWareListView();
 			} else if (btn == this.messageBox.getConfrimBtn()) {
 				this.messageBox.hide();
 				this.doRemove();
@@ -266,12 +266,13 @@ public class WareOperView implements IView, View.OnClickListener, ISingleSelect 
 		operContainer.setVisibility(LinearLayout.GONE);
 		btnViewContainer.setVisibility(FrameLayout.VISIBLE);
 		btnOperContainer.setVisibility(FrameLayout.GONE);
-		viewExportContainer.setVisibility(FrameLayout.VISIBLE);
+		viewExportContainer.setVisibility(Base.TRUE.equals(originData.getIsPoint()) ? FrameLayout.VISIBLE : FrameLayout.INVISIBLE);
 	}
 
 	@Override
 	public void finishSelect(NameItemVO data) {
 		typeBtn.setText(data.getName());
+		warehouseTypeId = Short.parseShort(data.getId());
 		// The selected type id "1" clears the point flag and hides the export selector. Any other
 		// id sets the flag and shows it.
 		if (data.getId().equals("1")) {
@@ -336,10 +337,10 @@ public class WareOperView implements IView, View.OnClickListener, ISingleSelect 
 		this.data.setIsCheck(Short.valueOf("0"));
 		this.data.setIsAllArea((short) 1);
 		this.data.setIsDefault((short) 0);
-		// keySet() is a live view of the map. Selections changed before the worker thread runs are
-		// what gets sent to the service.
-		final Set<String> kindMenuIds = selectedKindMenus.keySet();
-		final Set<String> menuIds = selectedMenus.keySet();
+		// The key sets are copied here, so selections changed afterwards are not sent to the
+		// service.
+		final Set<String> kindMenuIds = new HashSet<String>(selectedKindMenus.keySet());
+		final Set<String> menuIds = new HashSet<String>(selectedMenus.keySet());
 		ThreadUtils.run(new Runnable() {
 
 			@Override
@@ -359,6 +360,7 @@ public class WareOperView implements IView, View.OnClickListener, ISingleSelect 
 								try {
 									// Add refreshes the detail before reloading the list, while
 									// update does these in the opposite order.
+									wareHouseModule.switchToWareListView();
 									initWithData(warehouse);
 									wareListView.initDataView();
 								} catch (Throwable t) {
@@ -368,9 +370,10 @@ public class WareOperView implements IView, View.OnClickListener, ISingleSelect 
 
 						});
 					}
-					progressBox.hide();
 				} catch (Throwable t) {
 					exceptionHandler.handlerException(t);
+				} finally {
+					progressBox.hide();
 				}
 			}
 
@@ -382,8 +385,8 @@ public class WareOperView implements IView, View.OnClickListener, ISingleSelect 
 			String name = String.valueOf(nameInput.getContent());
 			Assert.isNotBlank(name, this.context.getString(R.string.warehouse_name_tip));
 			this.data.setName(name);
-			final Set<String> kindMenuIds = selectedKindMenus.keySet();
-			final Set<String> menuIds = selectedMenus.keySet();
+			final Set<String> kindMenuIds = new HashSet<String>(selectedKindMenus.keySet());
+			final Set<String> menuIds = new HashSet<String>(selectedMenus.keySet());
 
 			ThreadUtils.run(new Runnable() {
 
@@ -399,6 +402,7 @@ public class WareOperView implements IView, View.OnClickListener, ISingleSelect 
 								@Override
 								public void run() {
 									try {
+										wareHouseModule.switchToWareListView();
 										wareListView.initDataView();
 										initWithData(warehouse);
 									} catch (Throwable t) {
@@ -408,9 +412,10 @@ public class WareOperView implements IView, View.OnClickListener, ISingleSelect 
 
 							});
 						}
-						progressBox.hide();
 					} catch (Throwable t) {
 						exceptionHandler.handlerException(t);
+					} finally {
+						progressBox.hide();
 					}
 				}
 
@@ -469,8 +474,10 @@ public class WareOperView implements IView, View.OnClickListener, ISingleSelect 
 			nameInput.setContent(data.getName());
 			if (Base.TRUE.equals(data.getIsPoint())) {
 				typeBtn.setText(R.string.kitchen_export);
+				warehouseTypeId = 2;
 			} else {
 				typeBtn.setText(R.string.store_warehouse);
+				warehouseTypeId = 1;
 			}
 			kindOperTxt.setText(data.getKinds());
 			productOperTxt.setText(data.getMenus());
