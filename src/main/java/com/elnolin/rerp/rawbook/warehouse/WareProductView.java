@@ -136,6 +136,7 @@ public class WareProductView implements IView, View.OnClickListener {
 					// This runs right after the UI update is posted, not after it has finished.
 					progressBox.hide();
 				} catch (Throwable t) {
+					progressBox.hide();
 					exceptionHandler.handlerException(t);
 				}
 			}
