@@ -6,6 +6,9 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
+import java.util.HashSet;
+import java.util.Set;
+
 import com.elnolin.rerp.rawbook.R;
 import com.elnolin.rerp.rawbook.warehouse.WareProductView;
 import com.elnolin.rerp.vo.NameItemVO;
@@ -19,6 +22,8 @@ public class WareProductAdapter extends BaseAdapter {
 	private WareProductView waretproductView;
 	//门店商品
 	private NameItemVO[] nameItemVOs;
+	// Positions of the rows that are ticked, kept across row recreation
+	private Set<Integer> selectedPositions = new HashSet<Integer>();
 
 
 
@@ -45,14 +50,18 @@ public class WareProductAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public View getView(int position, View convertView, ViewGroup parent) {
+	public View getView(final int position, View convertView, ViewGroup parent) {
 		//加载list_item
 	    View view = this.inflater.inflate(R.layout.ware_product_view_item, null);
 	    //初始化控件
 	    TextView nameTxt = (TextView)view.findViewById(R.id.txt_name);
-	    // The tick state lives only in this row's image tag. A new row is inflated on every call,
-	    // so a recreated row starts unticked.
+	    // The tick state is kept in selectedPositions and mirrored in this row's image tag, so a
+	    // recreated row shows its earlier state.
 	    final View imgView = view.findViewById(R.id.img_select);
+	    if (this.selectedPositions.contains(position)) {
+	    	imgView.setBackgroundResource(R.drawable.linkicon_check);
+	    	imgView.setTag(true);
+	    }
 		//获取数据
 		final NameItemVO data = this.nameItemVOs[position];
 		if (data != null) {
@@ -72,9 +81,11 @@ public class WareProductAdapter extends BaseAdapter {
 				if (isSelected) {
 					imgView.setBackgroundResource(R.drawable.linkicon_uncheck);
 					imgView.setTag(false);
+					selectedPositions.remove(position);
 				} else {
 					imgView.setBackgroundResource(R.drawable.linkicon_check);
 					imgView.setTag(true);
+					selectedPositions.add(position);
 				}
 			}
 		});
