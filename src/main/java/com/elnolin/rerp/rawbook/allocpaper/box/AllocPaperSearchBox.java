@@ -207,9 +207,10 @@ public class AllocPaperSearchBox extends RawPaperSearchBox implements IDatePick 
      */
     @Override
     public void clean() {
-        // Only the widgets are reset. The keyword and dates already stored on rawPaper stay as
-        // they are.
+        // The widgets are reset, and so are the dates already stored on rawPaper.
         keyWordInput.setContent("");
+        rawPaper.setOpDateBegin(null);
+        rawPaper.setOpDateEnd(null);
         startDateBtn.setText("");
         endDateBtn.setText("");
     }

@@ -171,9 +171,10 @@ public class CancelPaperSearchBox extends RawPaperSearchBox implements IDatePick
      */
     @Override
     public void clean() {
-        // Only the visible fields are cleared. The keyword and dates held in rawPaper keep their
-        // values.
+        // The visible fields are cleared, along with the dates held in rawPaper.
         keyWordInput.setContent(StringUtils.EMPTY);
+        rawPaper.setOpDateBegin(null);
+        rawPaper.setOpDateEnd(null);
         startDateBtn.setText(StringUtils.EMPTY);
         endDateBtn.setText(StringUtils.EMPTY);
     }

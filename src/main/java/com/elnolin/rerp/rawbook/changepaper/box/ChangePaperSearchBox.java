@@ -160,6 +160,8 @@ public class ChangePaperSearchBox extends RawPaperSearchBox implements
 	 */
 	public void clean() {
 		keyWordInput.setContent("");
+		rawPaper.setOpDateBegin(null);
+		rawPaper.setOpDateEnd(null);
 		startDateBtn.setText("");
 		endDateBtn.setText("");
 	}

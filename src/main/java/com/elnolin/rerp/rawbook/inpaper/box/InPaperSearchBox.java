@@ -193,8 +193,10 @@ public class InPaperSearchBox extends RawPaperSearchBox implements IDatePick{
 	
 	@Override
 	public void clean(){
-		// Only the shown text is reset here. The values in rawPaper are left as they are.
+		// The shown text is reset here, and so are the dates in rawPaper.
 		keyWordInput.setContent("");
+		rawPaper.setOpDateBegin(null);
+		rawPaper.setOpDateEnd(null);
 		startDateBtn.setText("");
 		endDateBtn.setText("");
 		warehouseBtn.setText("");

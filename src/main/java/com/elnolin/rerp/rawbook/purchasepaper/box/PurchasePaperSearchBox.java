@@ -183,6 +183,8 @@ public class PurchasePaperSearchBox extends RawPaperSearchBox implements IDatePi
 	 */
 	public void clean() {
 		keyWordInput.setContent("");
+		rawPaper.setOpDateBegin(null);
+		rawPaper.setOpDateEnd(null);
 		startDateBtn.setText("");
 		endDateBtn.setText("");
 	}

@@ -166,8 +166,10 @@ public class StorePaperSearchBox extends RawPaperSearchBox implements IDatePick 
 
   @Override
   public void clean() {
-    // Only the displayed fields are cleared. The keyword and dates on rawPaper keep their values.
+    // The displayed fields are cleared, and so are the dates on rawPaper.
     keyWordInput.setContent("");
+    rawPaper.setOpDateBegin(null);
+    rawPaper.setOpDateEnd(null);
     startDateBtn.setText("");
     endDateBtn.setText("");
   }
