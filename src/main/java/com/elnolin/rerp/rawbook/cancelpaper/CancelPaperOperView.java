@@ -177,11 +177,12 @@ public class CancelPaperOperView extends RawPaperOperView implements
 		rawPaper.setToRWName(warehouseName);
 		rawPaper.setInputUser(this.platform.getUser().getName());
 		// If the date fails to parse, the error goes to exceptionHandler, the add date stays
-		// unchanged, and the method still returns true.
+		// unchanged, and the method returns false.
 		try {
 			rawPaper.setAddOpDate(DateUtils.DATETIME_FORMAT2.parse(dateStr).getTime());
 		} catch (final Throwable t) {
 			exceptionHandler.handlerException(t);
+			return false;
 		}
 		return true;
 	}

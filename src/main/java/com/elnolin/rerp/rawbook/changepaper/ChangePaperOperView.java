@@ -188,11 +188,12 @@ public class ChangePaperOperView extends RawPaperOperView implements IDateTimePi
 		rawPaper.setToRWName(warehouseName);
 		rawPaper.setInputUser(platform.getUser().getName());
 		try {
-		// A date that fails to parse goes to exceptionHandler. The method still returns true and
+		// A date that fails to parse goes to exceptionHandler. The method returns false and
 		// addOpDate stays unset.
 		rawPaper.setAddOpDate(DateUtils.DATETIME_FORMAT2.parse(dateStr).getTime());
 		}catch(Throwable t){
 			this.exceptionHandler.handlerException(t);
+			return false;
 		}
 
 		return true;
