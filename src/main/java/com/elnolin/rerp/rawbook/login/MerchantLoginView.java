@@ -224,9 +224,10 @@ public class MerchantLoginView implements IView, View.OnClickListener, IKeyboard
 						}
 					}
 					// Reached on every path that does not throw, including a blank URL, a failed
-					// query or a null shop. A thrown error skips it and goes to the handler.
+					// query or a null shop. A thrown error hides it in the catch below.
 					progressBox.hide();
 				} catch (Throwable t) {
+					progressBox.hide();
 					exceptionHandler.handlerException(t);
 				}
 			}
