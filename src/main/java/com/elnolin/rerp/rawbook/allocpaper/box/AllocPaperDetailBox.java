@@ -200,9 +200,9 @@ public class AllocPaperDetailBox extends RawPaperDetailBox {
 		rawPaperDetail.setAccount(rawInfo.getAccount());
 		// When there is no purchase unit, the input unit falls back to the base unit. The matching
 		// ratio below then defaults to 1.0, so the stored quantity equals the input.
-		rawPaperDetail.setInputAccount(rawInfo.getBuyAccount()!=null?rawInfo.getBuyAccount():rawInfo.getAccount());
+		rawPaperDetail.setInputAccount(StringUtils.isNotBlank(rawInfo.getBuyAccount())?rawInfo.getBuyAccount():rawInfo.getAccount());
 		rawPaperDetail.setWeightAccount(rawInfo.getWeightAccount());
-		rawPaperDetail.setInputWeightAccount(rawInfo.getWeightBuyAccount()!=null?rawInfo.getWeightBuyAccount():rawInfo.getWeightAccount());
+		rawPaperDetail.setInputWeightAccount(StringUtils.isNotBlank(rawInfo.getWeightBuyAccount())?rawInfo.getWeightBuyAccount():rawInfo.getWeightAccount());
 		rawPaperDetail.setWeightConvertRatio(rawInfo.getWeightBuyConvertRatio()!=null?rawInfo.getWeightBuyConvertRatio():1.0);
 		rawPaperDetail.setConvertRatio(rawInfo.getBuyConvertRatio()!=null?rawInfo.getBuyConvertRatio():1.0);
 		rawPaperDetail.setInputQuantity(0.0);

@@ -198,11 +198,11 @@ public class ChangePaperDetailBox extends RawPaperDetailBox {
 		rawPaperDetail.setKind(RawPaper.RAWPAPER_CHANGE);
 		rawPaperDetail.setAccount(rawInfo.getAccount());
 		rawPaperDetail
-				.setInputAccount(rawInfo.getBuyAccount() != null ? rawInfo
+				.setInputAccount(StringUtils.isNotBlank(rawInfo.getBuyAccount()) ? rawInfo
 						.getBuyAccount() : rawInfo.getAccount());
 		rawPaperDetail.setWeightAccount(rawInfo.getWeightAccount());
 		rawPaperDetail
-				.setInputWeightAccount(rawInfo.getWeightBuyAccount() != null ? rawInfo
+				.setInputWeightAccount(StringUtils.isNotBlank(rawInfo.getWeightBuyAccount()) ? rawInfo
 						.getWeightBuyAccount() : rawInfo.getWeightAccount());
 		rawPaperDetail
 				.setWeightConvertRatio(rawInfo.getWeightBuyConvertRatio() != null ? rawInfo

@@ -314,14 +314,14 @@ public class InPaperDetailBox extends RawPaperDetailBox {
         // input button is final.
         rawPaperDetail.setAccount(rawInfo.getAccount());
         //入库单位
-        rawPaperDetail.setInputAccount(rawInfo.getBuyAccount() != null ? rawInfo.getBuyAccount() : rawInfo
+        rawPaperDetail.setInputAccount(StringUtils.isNotBlank(rawInfo.getBuyAccount()) ? rawInfo.getBuyAccount() : rawInfo
                 .getAccount());
 
         //克单位
         rawPaperDetail.setWeightAccount(rawInfo.getWeightAccount());
         //克入库单位
         rawPaperDetail
-                .setInputWeightAccount(rawInfo.getWeightBuyAccount() != null ? rawInfo.getWeightBuyAccount()
+                .setInputWeightAccount(StringUtils.isNotBlank(rawInfo.getWeightBuyAccount()) ? rawInfo.getWeightBuyAccount()
                         : rawInfo
                                 .getWeightAccount());
         //克转换率

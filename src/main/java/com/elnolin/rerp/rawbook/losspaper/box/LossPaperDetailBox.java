@@ -261,11 +261,11 @@ public class LossPaperDetailBox extends RawPaperDetailBox {
 		// item's current price.
 		rawPaperDetail.setKind(RawPaper.RAWPAPER_LOSE);
 		rawPaperDetail.setAccount(rawInfo.getAccount());
-		// This fallback tests for null only, while the render methods test for blank, so an empty
-		// purchase unit is still kept as the input unit.
-		rawPaperDetail.setInputAccount(rawInfo.getBuyAccount() != null ? rawInfo.getBuyAccount() : rawInfo.getAccount());
+		// Like the render methods, this fallback tests for blank, so an empty purchase unit gives
+		// way to the base unit.
+		rawPaperDetail.setInputAccount(StringUtils.isNotBlank(rawInfo.getBuyAccount()) ? rawInfo.getBuyAccount() : rawInfo.getAccount());
 		rawPaperDetail.setWeightAccount(rawInfo.getWeightAccount());
-		rawPaperDetail.setInputWeightAccount(rawInfo.getWeightBuyAccount() != null ? rawInfo.getWeightBuyAccount() : rawInfo.getWeightAccount());
+		rawPaperDetail.setInputWeightAccount(StringUtils.isNotBlank(rawInfo.getWeightBuyAccount()) ? rawInfo.getWeightBuyAccount() : rawInfo.getWeightAccount());
 		// Missing ratios default to 1.0, which makes the stored quantity equal to the input
 		// quantity.
 		rawPaperDetail.setWeightConvertRatio(rawInfo.getWeightBuyConvertRatio() != null ? rawInfo.getWeightBuyConvertRatio().doubleValue() : 1.0 );

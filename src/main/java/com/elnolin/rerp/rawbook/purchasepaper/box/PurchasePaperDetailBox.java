@@ -207,14 +207,14 @@ public class PurchasePaperDetailBox extends RawPaperDetailBox {
      */
     @Override
     protected void initRawpaperDetailData(RawPaper rawPaper, RawInfo rawInfo) {
-        // Base units are copied as-is. Input units use the purchase unit when it is non-null, else
+        // Base units are copied as-is. Input units use the purchase unit when it is not blank, else
         // the base unit. A missing purchase ratio counts as 1.0, so the stored quantity then
         // equals the input quantity.
         rawPaperDetail.setKind(RawPaper.RAWPAPER_BUY);
         rawPaperDetail.setAccount(rawInfo.getAccount());
-        rawPaperDetail.setInputAccount(rawInfo.getBuyAccount() != null ? rawInfo.getBuyAccount() : rawInfo.getAccount());
+        rawPaperDetail.setInputAccount(StringUtils.isNotBlank(rawInfo.getBuyAccount()) ? rawInfo.getBuyAccount() : rawInfo.getAccount());
         rawPaperDetail.setWeightAccount(rawInfo.getWeightAccount());
-        rawPaperDetail.setInputWeightAccount(rawInfo.getWeightBuyAccount() != null ? rawInfo.getWeightBuyAccount() : rawInfo.getWeightAccount());
+        rawPaperDetail.setInputWeightAccount(StringUtils.isNotBlank(rawInfo.getWeightBuyAccount()) ? rawInfo.getWeightBuyAccount() : rawInfo.getWeightAccount());
         rawPaperDetail.setWeightConvertRatio(rawInfo.getWeightBuyConvertRatio() != null ? rawInfo.getWeightBuyConvertRatio() : 1.0);
         rawPaperDetail.setConvertRatio(rawInfo.getBuyConvertRatio() != null ? rawInfo.getBuyConvertRatio() : 1.0);
         // All quantities and the total start at zero, while the price starts at the item's current
