@@ -132,6 +132,16 @@ public class SupplierWarehouseJobsTest extends AppTestBase {
         click(R.id.btn_confirm);
         waitFor("list without the row", () -> isShown(R.id.btn_sort) && texts(R.id.txt_name).equals(List.of("乙商行")));
         assertEquals(List.of("乙商行"), names(suppliers().getSupplier().getData()));
+
+        click(R.id.btn_sort);
+        waitFor("sort row", () -> texts(R.id.txt_supply).equals(List.of("乙商行")));
+        click(R.id.btn_cancel);
+        click(row(R.id.txt_name, "乙商行"));
+        click(R.id.btn_delete);
+        click(R.id.btn_confirm);
+        waitFor("empty list", () -> isShown(R.id.btn_sort) && texts(R.id.txt_name).isEmpty());
+        click(R.id.btn_sort);
+        waitFor("no sort rows", () -> texts(R.id.txt_supply).isEmpty());
     }
 
     @Test
