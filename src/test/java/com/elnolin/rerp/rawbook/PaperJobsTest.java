@@ -293,6 +293,10 @@ public class PaperJobsTest extends PaperTestBase {
         confirmMessage();
         assertEquals(drafts.subList(7, 8), listedCodes());
         assertEquals(11, papers(RawPaper.RAWPAPER_BUY, (short) 0).length);
+        click(R.id.btn_search);
+        click(R.id.btn_start_search);
+        settle();
+        assertEquals(11, listedCodes().size());
     }
 
     @Test
