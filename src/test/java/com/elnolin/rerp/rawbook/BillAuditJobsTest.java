@@ -35,7 +35,7 @@ import java.util.Map;
 
 import org.junit.Test;
 
-/** Bill audit (jobs B1-B8): submitted papers of several kinds, audited through the module's views. */
+/** Bill audit: submitted papers of several kinds, audited through the module's views. */
 public class BillAuditJobsTest extends AppTestBase {
 
     private static final long DAY = 24L * 3600 * 1000;

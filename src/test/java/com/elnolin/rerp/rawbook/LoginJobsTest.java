@@ -25,7 +25,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.GraphicsMode;
 
-/** The login and session jobs (jobs.md L1–L4, M1–M3), driven through the app's own views. */
+/** The login and session jobs, driven through the app's own views. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class LoginJobsTest extends AppTestBase {
 

@@ -222,7 +222,7 @@ public class PaperJobsTest extends PaperTestBase {
         assertEquals(warehouseBId, linesOf(paper)[0].getToWarehouseId());
     }
 
-    /** P1 tabs, paging and search, P2 a paper's lines and columns, P10 delete, P11 a passed paper's record. */
+    /** Tabs, paging and search, a paper's lines and columns, delete, and a passed paper's record. */
     @Test
     public void purchaseListJobs() throws Exception {
         loginWithStock();
@@ -340,7 +340,7 @@ public class PaperJobsTest extends PaperTestBase {
         assertEquals(0, linesOf(papers(RawPaper.RAWPAPER_BUY, (short) 0)[0]).length);
     }
 
-    /** P8 finish, P9 submit (the paper leaves tab 0), an auditor's refusal, then P11 on tab 2. */
+    /** Finish, submit (the paper leaves tab 0), an auditor's refusal, then the record on tab 2. */
     private RawPaper submitAndReview(String code, short kind) throws Exception {
         click(R.id.btn_finish);
         settle();
