@@ -190,9 +190,9 @@ public abstract class RawPaperListView implements IView, IDataInit, View.OnClick
 			if (rawPapers != null && !rawPapers.isEmpty()) {
 				// Status 0 and status 2 each get their own detail layout. Every other status uses
 				// the default one.
-				if (this.rawPaper.getStatus().equals((short)0)) {
+				if (this.rawPaper.getStatus().equals(NO_COMMIT)) {
 					rawPaperDetailView.switchNoCommitView();
-				} else if(this.rawPaper.getStatus().equals((short)2)){
+				} else if(this.rawPaper.getStatus().equals(NOPASS_VERIFY)){
 					rawPaperDetailView.switchWaitView();
 				}else{
 					rawPaperDetailView.switchView();
@@ -212,7 +212,7 @@ public abstract class RawPaperListView implements IView, IDataInit, View.OnClick
 				// Empty page: the detail view is cleared. Only status 0 gets the no-record layout.
 				rawPaperDetailView.reset();
 				rawPaperDetailView.resetRawpaperDetailView();
-				if(this.rawPaper.getStatus().equals((short)0)){
+				if(this.rawPaper.getStatus().equals(NO_COMMIT)){
 					rawPaperDetailView.switchNoRecordView();
 				}else{
 					rawPaperDetailView.switchView();
@@ -277,7 +277,7 @@ public abstract class RawPaperListView implements IView, IDataInit, View.OnClick
 				waitSubmitBtn.setTextColor(context.getResources().getColor(R.color.font_black));
 				notPassedBtn.setTextColor(context.getResources().getColor(R.color.font_black));
 				auditPassBtn.setTextColor(context.getResources().getColor(R.color.font_black));
-				rawPaper.setStatus((short)0);
+				rawPaper.setStatus(NO_COMMIT);
 				initDataView();
 			} else if (btn == waitSubmitBtn) {
 				unsubmitBtn.setBackgroundResource(R.drawable.btn_tabbar_lft_up);
@@ -299,7 +299,7 @@ public abstract class RawPaperListView implements IView, IDataInit, View.OnClick
 				waitSubmitBtn.setTextColor(context.getResources().getColor(R.color.font_black));
 				notPassedBtn.setTextColor(context.getResources().getColor(R.color.font_white));
 				auditPassBtn.setTextColor(context.getResources().getColor(R.color.font_black));
-				rawPaper.setStatus((short)2);
+				rawPaper.setStatus(NOPASS_VERIFY);
 				initDataView();
 			} else if (btn == auditPassBtn) {
 				unsubmitBtn.setBackgroundResource(R.drawable.btn_tabbar_lft_up);
