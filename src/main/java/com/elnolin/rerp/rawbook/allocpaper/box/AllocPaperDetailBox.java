@@ -155,18 +155,18 @@ public class AllocPaperDetailBox extends RawPaperDetailBox {
 				if(RawInfo.PRICEMODE_WEIGHT.equals(rawInfo.getPriceMode())) {
 					unitPriceTxt.setText(new StringBuilder().append(context.getString(R.string.unit_price)).append(context.getString(R.string.MULTI_000001)).append(weightAccount).append(")").toString());
 					setCurrentInputBtn(allocLibraryWeightBtn);
-					statType = 1;
+					statType = STAT_WEIGHT;
 				}else if(RawInfo.PRICEMODE_AMOUNT.equals(rawInfo.getPriceMode())) {
 					unitPriceTxt.setText(new StringBuilder().append(context.getString(R.string.unit_price)).append(context.getString(R.string.MULTI_000001)).append(numAccount).append(")").toString());
 					setCurrentInputBtn(allocLibraryNumBtn);
-					statType = 2;
+					statType = STAT_NUM;
 				}
 			}else if(weightContainer.getVisibility() == View.VISIBLE) {
 				unitPriceTxt.setText(new StringBuilder().append(context.getString(R.string.unit_price)).append(context.getString(R.string.MULTI_000001)).append(weightAccount).append(")").toString());
-				statType = 1;
+				statType = STAT_WEIGHT;
 			}else if(numContainer.getVisibility() == View.VISIBLE) {
 				unitPriceTxt.setText(new StringBuilder().append(context.getString(R.string.unit_price)).append(context.getString(R.string.MULTI_000001)).append(numAccount).append(")").toString());
-				statType = 2;				
+				statType = STAT_NUM;				
 			}
 		}
 	}
@@ -183,10 +183,10 @@ public class AllocPaperDetailBox extends RawPaperDetailBox {
 		try {
 			double totalPrice = 0;
 			double unitPrice = ConvertUtils.toDouble(String.valueOf(priceTxt.getText()));
-			if(1==statType) {
+			if(STAT_WEIGHT==statType) {
 				double weight = ConvertUtils.toDouble(String.valueOf(allocLibraryWeightBtn.getText()));
 				totalPrice = unitPrice * weight;
-			} else if(2 == statType) {
+			} else if(STAT_NUM == statType) {
 				double num = ConvertUtils.toDouble(String.valueOf(allocLibraryNumBtn.getText()));
 				totalPrice = unitPrice * num;
 			}
@@ -268,18 +268,18 @@ public class AllocPaperDetailBox extends RawPaperDetailBox {
                 if (RawInfo.PRICEMODE_WEIGHT.equals(rawPaperDetail.getPriceMode())) {
                     unitPriceTxt.setText(new StringBuilder().append(context.getString(R.string.unit_price)).append(context.getString(R.string.MULTI_000001)).append(weightAccount).append(")").toString());
                     setCurrentInputBtn(allocLibraryWeightBtn);
-                    statType = 1;
+                    statType = STAT_WEIGHT;
                 } else if (RawInfo.PRICEMODE_AMOUNT.equals(rawPaperDetail.getPriceMode())) {
                     unitPriceTxt.setText(new StringBuilder().append(context.getString(R.string.unit_price)).append(context.getString(R.string.MULTI_000001)).append(numAccount).append(")").toString());
                     setCurrentInputBtn(allocLibraryNumBtn);
-                    statType = 2;
+                    statType = STAT_NUM;
                 }
             }else if(weightContainer.getVisibility() == View.VISIBLE) {
                 unitPriceTxt.setText(new StringBuilder().append(context.getString(R.string.unit_price)).append(context.getString(R.string.MULTI_000001)).append(weightAccount).append(")").toString());
-                statType = 1;
+                statType = STAT_WEIGHT;
             }else if(numContainer.getVisibility() == View.VISIBLE) {
                 unitPriceTxt.setText(new StringBuilder().append(context.getString(R.string.unit_price)).append(context.getString(R.string.MULTI_000001)).append(numAccount).append(")").toString());
-                statType = 2;
+                statType = STAT_NUM;
 			}
 		}
 		// This overwrites any warehouse chosen through finishSelect with the detail's destination

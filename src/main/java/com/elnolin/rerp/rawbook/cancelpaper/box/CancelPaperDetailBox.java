@@ -137,20 +137,20 @@ public class CancelPaperDetailBox extends RawPaperDetailBox {
                     // "kg)".
                     unitPriceTxt.setText(new StringBuilder(context.getString(R.string.unit_price)).append(context.getString(R.string.MULTI_000001)).append(weightAccount).append(")").toString());
                     setCurrentInputBtn(cancelLibraryWeightBtn);
-                    statType = 1;
+                    statType = STAT_WEIGHT;
                 } else if (RawInfo.PRICEMODE_AMOUNT.equals(rawInfo.getPriceMode())) {
                     unitPriceTxt.setText(new StringBuilder(context.getString(R.string.unit_price)).append(context.getString(R.string.MULTI_000001)).append(numAccount).append(")").toString());
                     setCurrentInputBtn(cancelLibraryNumBtn);
-                    statType = 2;
+                    statType = STAT_NUM;
                 }
 
             } else if (numContainer.getVisibility() == View.VISIBLE) {
                 unitPriceTxt.setText(new StringBuilder(context.getString(R.string.unit_price)).append(context.getString(R.string.MULTI_000001)).append(numAccount).append(")").toString());
-                statType = 2;
+                statType = STAT_NUM;
 
             } else if (weightContainer.getVisibility() == View.VISIBLE) {
                 unitPriceTxt.setText(new StringBuilder(context.getString(R.string.unit_price)).append(context.getString(R.string.MULTI_000001)).append(weightAccount).append(")").toString());
-                statType = 1;
+                statType = STAT_WEIGHT;
             }
         }
     }
@@ -164,13 +164,13 @@ public class CancelPaperDetailBox extends RawPaperDetailBox {
         // 2 give 25.0. Any other statType, such as 4 set by the total button, leaves a typed total
         // alone. A parse failure is swallowed and the old total stays.
         try {
-            if (1 == statType || 2 == statType) {
+            if (STAT_WEIGHT == statType || STAT_NUM == statType) {
                 double totalPrice = 0.0d;
                 double unitPrice = ConvertUtils.toDouble(String.valueOf(unitPriceBtn.getText()));
-                if (1 == statType) {
+                if (STAT_WEIGHT == statType) {
                     double weight = ConvertUtils.toDouble(String.valueOf(cancelLibraryWeightBtn.getText()));
                     totalPrice = unitPrice * weight;
-                } else if (2 == statType) {
+                } else if (STAT_NUM == statType) {
                     double num = ConvertUtils.toDouble(String.valueOf(cancelLibraryNumBtn.getText()));
                     totalPrice = unitPrice * num;
                 }
@@ -194,17 +194,17 @@ public class CancelPaperDetailBox extends RawPaperDetailBox {
             } else if (btn == cancelLibraryNumBtn) {
                 // Count and weight set statType so the next recalculation multiplies by that
                 // quantity. Selecting unit price keeps the current statType.
-                statType = 2;
+                statType = STAT_NUM;
                 setCurrentInputBtn(btn);
             } else if (btn == cancelLibraryWeightBtn) {
-                statType = 1;
+                statType = STAT_WEIGHT;
                 setCurrentInputBtn(btn);
             } else if (btn == unitPriceBtn) {
                 setCurrentInputBtn(btn);
             } else if (btn == totalPriceBtn) {
                 // statType 4 stops letterInput from recomputing, so the total can be entered
                 // directly.
-                statType = 4;
+                statType = STAT_TOTAL;
                 setCurrentInputBtn(btn);
             }
         } catch (Throwable t) {
@@ -246,18 +246,18 @@ public class CancelPaperDetailBox extends RawPaperDetailBox {
                 if (RawInfo.PRICEMODE_WEIGHT.equals(rawPaperDetail.getPriceMode())) {
                     unitPriceTxt.setText(new StringBuilder(context.getString(R.string.unit_price)).append(context.getString(R.string.MULTI_000001)).append(weightAccount).append(")").toString());
                     setCurrentInputBtn(cancelLibraryWeightBtn);
-                    statType = 1;
+                    statType = STAT_WEIGHT;
                 } else if (RawInfo.PRICEMODE_AMOUNT.equals(rawPaperDetail.getPriceMode())) {
                     unitPriceTxt.setText(new StringBuilder(context.getString(R.string.unit_price)).append(context.getString(R.string.MULTI_000001)).append(numAccount).append(")").toString());
                     setCurrentInputBtn(cancelLibraryNumBtn);
-                    statType = 2;
+                    statType = STAT_NUM;
                 }
             } else if (weightContainer.getVisibility() == View.VISIBLE) {
                 unitPriceTxt.setText(new StringBuilder(context.getString(R.string.unit_price)).append(context.getString(R.string.MULTI_000001)).append(weightAccount).append(")").toString());
-                statType = 1;
+                statType = STAT_WEIGHT;
             } else if (numContainer.getVisibility() == View.VISIBLE) {
                 unitPriceTxt.setText(new StringBuilder(context.getString(R.string.unit_price)).append(context.getString(R.string.MULTI_000001)).append(numAccount).append(")").toString());
-                statType = 2;
+                statType = STAT_NUM;
             }
         }
 

@@ -141,7 +141,7 @@ public class ChangePaperDetailBox extends RawPaperDetailBox {
 							+ context.getString(R.string.MULTI_000001)
 							+ weightAccount + ")");
 					setCurrentInputBtn(changeLibraryWeightBtn);
-					statType = 1;
+					statType = STAT_WEIGHT;
 				} else if (RawInfo.PRICEMODE_AMOUNT.equals(rawInfo
 						.getPriceMode())) {
 					unitPriceTxt.setText(context
@@ -149,18 +149,18 @@ public class ChangePaperDetailBox extends RawPaperDetailBox {
 							+ context.getString(R.string.MULTI_000001)
 							+ numAccount + ")");
 					setCurrentInputBtn(changeLibraryNumBtn);
-					statType = 2;
+					statType = STAT_NUM;
 				}
 			} else if (weightContainer.getVisibility() == View.VISIBLE) {
 				unitPriceTxt.setText(context.getString(R.string.unit_price)
 						+ context.getString(R.string.MULTI_000001)
 						+ weightAccount + ")");
-				statType = 1;
+				statType = STAT_WEIGHT;
 			} else if (numContainer.getVisibility() == View.VISIBLE) {
 				unitPriceTxt.setText(context.getString(R.string.unit_price)
 						+ context.getString(R.string.MULTI_000001) + numAccount
 						+ ")");
-				statType = 2;
+				statType = STAT_NUM;
 			}
 		}
 	}
@@ -174,11 +174,11 @@ public class ChangePaperDetailBox extends RawPaperDetailBox {
 			double totalPrice = 0.0d;
 			double unitPrice = ConvertUtils.toDouble(String.valueOf(priceTxt
 					.getText()));
-			if (1 == statType) {
+			if (STAT_WEIGHT == statType) {
 				double weight = ConvertUtils.toDouble(String
 						.valueOf(changeLibraryWeightBtn.getText()));
 				totalPrice = unitPrice * weight;
-			} else if (2 == statType) {
+			} else if (STAT_NUM == statType) {
 				double num = ConvertUtils.toDouble(String
 						.valueOf(changeLibraryNumBtn.getText()));
 				totalPrice = unitPrice * num;
@@ -380,7 +380,7 @@ public class ChangePaperDetailBox extends RawPaperDetailBox {
 							+ context.getString(R.string.MULTI_000001)
 							+ weightAccount + ")");
 					setCurrentInputBtn(changeLibraryWeightBtn);
-					statType = 1;
+					statType = STAT_WEIGHT;
 				} else if (RawInfo.PRICEMODE_AMOUNT.equals(rawPaperDetail
 						.getPriceMode())) {
 					unitPriceTxt.setText(context
@@ -388,18 +388,18 @@ public class ChangePaperDetailBox extends RawPaperDetailBox {
 							+ context.getString(R.string.MULTI_000001)
 							+ numAccount + ")");
 					setCurrentInputBtn(changeLibraryNumBtn);
-					statType = 2;
+					statType = STAT_NUM;
 				}
 			} else if (weightContainer.getVisibility() == View.VISIBLE) {
 				unitPriceTxt.setText(context.getString(R.string.unit_price)
 						+ context.getString(R.string.MULTI_000001)
 						+ weightAccount + ")");
-				statType = 1;
+				statType = STAT_WEIGHT;
 			} else if (numContainer.getVisibility() == View.VISIBLE) {
 				unitPriceTxt.setText(context.getString(R.string.unit_price)
 						+ context.getString(R.string.MULTI_000001) + numAccount
 						+ ")");
-				statType = 2;
+				statType = STAT_NUM;
 			}
 			Double inputQuantity = rawPaperDetail.getInputQuantity();
 			Double inputWeightQuantity = rawPaperDetail

@@ -136,25 +136,25 @@ public class InPaperDetailBox extends RawPaperDetailBox {
                     unitPriceTxt.setText(new StringBuilder(context.getString(R.string.unit_price))
                             .append(context.getString(R.string.MULTI_000001)).append(weightAccount).append(")").toString());
                     this.setCurrentInputBtn(inLibraryWeightBtn); //设置当前点击的按钮，以便输入的时候设置对应的值
-                    statType = 1;
+                    statType = STAT_WEIGHT;
                 }
                 else if (RawInfo.PRICEMODE_AMOUNT.equals(rawInfo.getPriceMode())) {
                     unitPriceTxt.setText(new StringBuilder(context.getString(R.string.unit_price))
                             .append(context.getString(R.string.MULTI_000001)).append(numAccount).append(")").toString());
                     this.setCurrentInputBtn(inLibraryNumBtn);
-                    statType = 2;
+                    statType = STAT_NUM;
                 }
 
             }
             else if (weightContainer.getVisibility() == View.VISIBLE) {
                 unitPriceTxt.setText(new StringBuilder(context.getString(R.string.unit_price))
                         .append(context.getString(R.string.MULTI_000001)).append(weightAccount).append(")").toString());
-                statType = 1;
+                statType = STAT_WEIGHT;
             }
             else if (numContainer.getVisibility() == View.VISIBLE) {
                 unitPriceTxt.setText(new StringBuilder(context.getString(R.string.unit_price))
                         .append(context.getString(R.string.MULTI_000001)).append(numAccount).append(")").toString());
-                statType = 2;
+                statType = STAT_NUM;
             }
 
         }
@@ -171,16 +171,16 @@ public class InPaperDetailBox extends RawPaperDetailBox {
             // After the total itself is chosen (4), typed totals are left alone. Example: unit
             // price 12.5 and weight 4 give a total of 50.0, written with NumberUtils.format. Any
             // parse failure leaves the total text unchanged.
-            if (1 == statType || 2 == statType) {
+            if (STAT_WEIGHT == statType || STAT_NUM == statType) {
                 double totalPrice = 0d;
                 double unitPrice = ConvertUtils.toDouble(String.valueOf(this.unitPriceBtn.getText()));
                 //如果修改重量
-                if (1 == statType) {
+                if (STAT_WEIGHT == statType) {
                     double weight = ConvertUtils.toDouble(String.valueOf(this.inLibraryWeightBtn.getText()));
                     totalPrice = unitPrice * weight;
                 }
                 //如果修改数量
-                else if (2 == statType) {
+                else if (STAT_NUM == statType) {
                     double num = ConvertUtils.toDouble(String.valueOf(this.inLibraryNumBtn.getText()));
                     totalPrice = unitPrice * num;
                 }
@@ -204,12 +204,12 @@ public class InPaperDetailBox extends RawPaperDetailBox {
                 this.prepareOptionView(context.getString(R.string.warehouse), warehouseId, (short) 2);
             }
             else if (btn == inLibraryNumBtn) {//入库数量
-                this.statType = 2;
+                this.statType = STAT_NUM;
                 this.setCurrentInputBtn(btn);
 
             }
             else if (btn == inLibraryWeightBtn) {//入库重量
-                this.statType = 1;
+                this.statType = STAT_WEIGHT;
                 this.setCurrentInputBtn(btn);
             }
             else if (btn == unitPriceBtn) {//单价
@@ -220,7 +220,7 @@ public class InPaperDetailBox extends RawPaperDetailBox {
             else if (btn == totalPriceBtn) {//总价
                 // Value 4 marks the total as the active field, which stops letterInput from
                 // overwriting it.
-                this.statType = 4;
+                this.statType = STAT_TOTAL;
                 this.setCurrentInputBtn(btn);
             }
         }
@@ -262,25 +262,25 @@ public class InPaperDetailBox extends RawPaperDetailBox {
                     unitPriceTxt.setText(new StringBuilder(context.getString(R.string.unit_price))
                             .append(context.getString(R.string.MULTI_000001)).append(weightAccount).append(")").toString());
                     this.setCurrentInputBtn(inLibraryWeightBtn); //设置当前点击的按钮，以便输入的时候设置对应的值
-                    statType = 1;
+                    statType = STAT_WEIGHT;
                 }
                 else if (RawInfo.PRICEMODE_AMOUNT.equals(rawPaperDetail.getPriceMode())) {
                     unitPriceTxt.setText(new StringBuilder(context.getString(R.string.unit_price))
                             .append(context.getString(R.string.MULTI_000001)).append(numAccount).append(")").toString());
                     this.setCurrentInputBtn(inLibraryNumBtn);
-                    statType = 2;
+                    statType = STAT_NUM;
                 }
 
             }
             else if (weightContainer.getVisibility() == View.VISIBLE) {
                 unitPriceTxt.setText(new StringBuilder(context.getString(R.string.unit_price))
                         .append(context.getString(R.string.MULTI_000001)).append(weightAccount).append(")").toString());
-                statType = 1;
+                statType = STAT_WEIGHT;
             }
             else if (numContainer.getVisibility() == View.VISIBLE) {
                 unitPriceTxt.setText(new StringBuilder(context.getString(R.string.unit_price))
                         .append(context.getString(R.string.MULTI_000001)).append(numAccount).append(")").toString());
-                statType = 2;
+                statType = STAT_NUM;
             }
         }
 

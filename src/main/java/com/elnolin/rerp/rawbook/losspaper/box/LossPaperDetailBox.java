@@ -130,20 +130,20 @@ public class LossPaperDetailBox extends RawPaperDetailBox {
 				if (RawInfo.PRICEMODE_WEIGHT.equals(rawInfo.getPriceMode())) {
 					unitPriceTxt.setText(context.getString(R.string.unit_price) + context.getString(R.string.MULTI_000001) + weightAccount +")");
 					setCurrentInputBtn(lossLibraryWeightBtn);
-					statType = 1;
+					statType = STAT_WEIGHT;
 				} else if (RawInfo.PRICEMODE_AMOUNT.equals(rawInfo.getPriceMode())){
 					unitPriceTxt.setText(context.getString(R.string.unit_price) + context.getString(R.string.MULTI_000001)+ numAccount +")");
 					setCurrentInputBtn(lossLibraryNumBtn);
-					statType = 2;
+					statType = STAT_NUM;
 				}
 				
 				
 			} else if (weightContainer.getVisibility() == View.VISIBLE) {
 				unitPriceTxt.setText(context.getString(R.string.unit_price) + context.getString(R.string.MULTI_000001)+  weightAccount +")");
-				statType = 1;
+				statType = STAT_WEIGHT;
 			} else if (numContainer.getVisibility() == View.VISIBLE){
 				unitPriceTxt.setText(context.getString(R.string.unit_price) + context.getString(R.string.MULTI_000001)+ numAccount +")");
-				statType = 2;
+				statType = STAT_NUM;
 			}
 			
 		}
@@ -158,10 +158,10 @@ public class LossPaperDetailBox extends RawPaperDetailBox {
 			double price = ConvertUtils.toDouble(String.valueOf(priceTxt.getText()));
 			double totalPrice = 0;
 			
-			if (1 == statType) {
+			if (STAT_WEIGHT == statType) {
 				double weight = ConvertUtils.toDouble(String.valueOf(lossLibraryWeightBtn.getText()));
 				totalPrice = price * weight;
-			} else if (2 == statType) {
+			} else if (STAT_NUM == statType) {
 				double num = ConvertUtils.toDouble(String.valueOf(lossLibraryNumBtn.getText()));
 				totalPrice = price * num;
 			}
@@ -220,20 +220,20 @@ public class LossPaperDetailBox extends RawPaperDetailBox {
 				if (RawInfo.PRICEMODE_WEIGHT.equals(rawPaperDetail.getPriceMode())) {
 					unitPriceTxt.setText(context.getString(R.string.unit_price) + context.getString(R.string.MULTI_000001) + weightAccount +")");
 					setCurrentInputBtn(lossLibraryWeightBtn);
-					statType = 1;
+					statType = STAT_WEIGHT;
 				} else if (RawInfo.PRICEMODE_AMOUNT.equals(rawPaperDetail.getPriceMode())){
 					unitPriceTxt.setText(context.getString(R.string.unit_price) + context.getString(R.string.MULTI_000001)+ numAccount +")");
 					setCurrentInputBtn(lossLibraryNumBtn);
-					statType = 2;
+					statType = STAT_NUM;
 				}
 				
 				
 			} else if (weightContainer.getVisibility() == View.VISIBLE) {
 				unitPriceTxt.setText(context.getString(R.string.unit_price) + context.getString(R.string.MULTI_000001)+  weightAccount +")");
-				statType = 1;
+				statType = STAT_WEIGHT;
 			} else if (numContainer.getVisibility() == View.VISIBLE){
 				unitPriceTxt.setText(context.getString(R.string.unit_price) + context.getString(R.string.MULTI_000001)+ numAccount +")");
-				statType = 2;
+				statType = STAT_NUM;
 			}
 			
 			// The warehouse is copied into the box's own fields because validateRawPaperDetail and

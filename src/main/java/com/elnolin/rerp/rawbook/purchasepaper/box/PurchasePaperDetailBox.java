@@ -153,27 +153,27 @@ public class PurchasePaperDetailBox extends RawPaperDetailBox {
                             .append(weightAccount)
                             .append(")").toString());
                     setCurrentInputBtn(purchaseLibraryWeightBtn);
-                    statType = 1;
+                    statType = STAT_WEIGHT;
                 } else if (RawInfo.PRICEMODE_AMOUNT.equals(rawInfo.getPriceMode())) {
                     unitPriceTxt.setText(new StringBuilder(String.valueOf(context.getString(R.string.unit_price)))
                             .append(context.getString(R.string.MULTI_000001))
                             .append(numAccount)
                             .append(")").toString());
                     setCurrentInputBtn(purchaseLibraryNumBtn);
-                    statType = 2;
+                    statType = STAT_NUM;
                 }
             } else if (weightContainer.getVisibility() == View.VISIBLE) {
                 unitPriceTxt.setText(new StringBuilder(String.valueOf(context.getString(R.string.unit_price)))
                         .append(context.getString(R.string.MULTI_000001))
                         .append(weightAccount)
                         .append(")").toString());
-                statType = 1;
+                statType = STAT_WEIGHT;
             } else if (numContainer.getVisibility() == View.VISIBLE) {
                 unitPriceTxt.setText(new StringBuilder(String.valueOf(context.getString(R.string.unit_price)))
                         .append(context.getString(R.string.MULTI_000001))
                         .append(numAccount)
                         .append(")").toString());
-                statType = 2;
+                statType = STAT_NUM;
             }
         }
     }
@@ -189,11 +189,11 @@ public class PurchasePaperDetailBox extends RawPaperDetailBox {
             // leaves the previous total text in place.
             double totalPrice = 0;
             double price = ConvertUtils.toDouble(String.valueOf(unitPriceBtn.getText()));
-            if (1 == this.statType) {
+            if (STAT_WEIGHT == this.statType) {
                 //重量
                 double weightQuantity = ConvertUtils.toDouble(String.valueOf(purchaseLibraryWeightBtn.getText()));
                 totalPrice = price * weightQuantity;
-            } else if (2 == this.statType) {
+            } else if (STAT_NUM == this.statType) {
                 //数量
                 double quantity = ConvertUtils.toDouble(String.valueOf(purchaseLibraryNumBtn.getText()));
                 totalPrice = price * quantity;
@@ -336,27 +336,27 @@ public class PurchasePaperDetailBox extends RawPaperDetailBox {
                             .append(weightAccount)
                             .append(")").toString());
                     setCurrentInputBtn(purchaseLibraryWeightBtn);
-                    statType = 1;
+                    statType = STAT_WEIGHT;
                 } else if (RawInfo.PRICEMODE_AMOUNT.equals(rawPaperDetail.getPriceMode())) {
                     unitPriceTxt.setText(new StringBuilder(String.valueOf(context.getString(R.string.unit_price)))
                             .append(context.getString(R.string.MULTI_000001))
                             .append(numAccount)
                             .append(")").toString());
                     setCurrentInputBtn(purchaseLibraryNumBtn);
-                    statType = 2;
+                    statType = STAT_NUM;
                 }
             } else if (weightContainer.getVisibility() == View.VISIBLE) {
                 unitPriceTxt.setText(new StringBuilder(String.valueOf(context.getString(R.string.unit_price)))
                         .append(context.getString(R.string.MULTI_000001))
                         .append(weightAccount)
                         .append(")").toString());
-                statType = 1;
+                statType = STAT_WEIGHT;
             } else if (numContainer.getVisibility() == View.VISIBLE) {
                 unitPriceTxt.setText(new StringBuilder(String.valueOf(context.getString(R.string.unit_price)))
                         .append(context.getString(R.string.MULTI_000001))
                         .append(numAccount)
                         .append(")").toString());
-                statType = 2;
+                statType = STAT_NUM;
             }
         }
         // The warehouse is reloaded from the detail, so reopening an entry shows and keeps its

@@ -129,12 +129,12 @@ public class StorePaperDetailBox extends RawPaperDetailBox {
           unitPriceTxt.setText(context.getString(R.string.unit_price)
               + context.getString(R.string.MULTI_000001) + weightAccount + ")");
           setCurrentInputBtn(storeWeightBtn);
-          statType = 1;
+          statType = STAT_WEIGHT;
         } else if (RawInfo.PRICEMODE_AMOUNT.equals(rawInfo.getPriceMode())) {
           unitPriceTxt.setText(context.getString(R.string.unit_price)
               + context.getString(R.string.MULTI_000001) + numAccount + ")");
           setCurrentInputBtn(storeNumBtn);
-          statType = 2;
+          statType = STAT_NUM;
         }
 
       } else {
@@ -142,11 +142,11 @@ public class StorePaperDetailBox extends RawPaperDetailBox {
         if (numContainer.getVisibility() == View.VISIBLE) {
           unitPriceTxt.setText(context.getString(R.string.unit_price)
               + context.getString(R.string.MULTI_000001) + numAccount + ")");
-          statType = 2;
+          statType = STAT_NUM;
         } else if (weightContainer.getVisibility() == View.VISIBLE) {
           unitPriceTxt.setText(context.getString(R.string.unit_price)
               + context.getString(R.string.MULTI_000001) + weightAccount + ")");
-          statType = 1;
+          statType = STAT_WEIGHT;
         }
       }
     }
@@ -167,12 +167,12 @@ public class StorePaperDetailBox extends RawPaperDetailBox {
       double totalPrice = 0d;
       double price = ConvertUtils.toDouble(String.valueOf(priceTxt.getText()));
 
-      if (1 == statType) {
+      if (STAT_WEIGHT == statType) {
         double weight = ConvertUtils
             .toDouble(String.valueOf(storeWeightBtn.getText()));
         totalPrice = price * weight;
 
-      } else if (2 == statType) {
+      } else if (STAT_NUM == statType) {
         double num = ConvertUtils.toDouble(String.valueOf(storeNumBtn.getText()));
         totalPrice = price * num;
       }
@@ -301,21 +301,21 @@ public class StorePaperDetailBox extends RawPaperDetailBox {
           unitPriceTxt.setText(context.getString(R.string.unit_price)
               + context.getString(R.string.MULTI_000001) + weightAccount + ")");
           setCurrentInputBtn(storeWeightBtn);
-          statType = 1;
+          statType = STAT_WEIGHT;
         } else if (RawInfo.PRICEMODE_AMOUNT.equals(rawPaperDetail.getPriceMode())) {
           unitPriceTxt.setText(context.getString(R.string.unit_price)
               + context.getString(R.string.MULTI_000001) + numAccount + ")");
           setCurrentInputBtn(storeNumBtn);
-          statType = 2;
+          statType = STAT_NUM;
         }
       } else if (weightContainer.getVisibility() == View.VISIBLE) {
         unitPriceTxt.setText(context.getString(R.string.unit_price)
             + context.getString(R.string.MULTI_000001) + weightAccount + ")");
-        statType = 1;
+        statType = STAT_WEIGHT;
       } else if (numContainer.getVisibility() == View.VISIBLE) {
         unitPriceTxt.setText(context.getString(R.string.unit_price)
             + context.getString(R.string.MULTI_000001) + numAccount + ")");
-        statType = 2;
+        statType = STAT_NUM;
       }
 
       nameTxt.setText(rawPaperDetail.getName());
