@@ -165,21 +165,21 @@ public abstract class AbstractRawBookView implements IView, IDataInit,
         // The detail area always shows the first raw of the whole list, not of the current page.
         renderFirstRawInfoView(rawInfos[0]);
 
-        int l = 0;
+        int end = 0;
 
         // The end index is min(pageNo * 24, length). With 50 raws, page 3 covers indexes 48..49
         // and renders rawItems 0 and 1.
         if (pageNo * RAW_NUM_PER_PAGE < rawInfos.length) {
-            l = pageNo * RAW_NUM_PER_PAGE;
+            end = pageNo * RAW_NUM_PER_PAGE;
         } else {
-            l = rawInfos.length;
+            end = rawInfos.length;
         }
 
-        for (int i = (pageNo - 1) * RAW_NUM_PER_PAGE; i < l; i++) {
+        for (int i = (pageNo - 1) * RAW_NUM_PER_PAGE; i < end; i++) {
             // Position within the current page, 0..23.
-            int i1 = i - (pageNo - 1) * RAW_NUM_PER_PAGE;
+            int pageIndex = i - (pageNo - 1) * RAW_NUM_PER_PAGE;
             RawInfo rawInfo = rawInfos[i];
-            renderRawItemView(rawItems.get(i1), rawInfo);
+            renderRawItemView(rawItems.get(pageIndex), rawInfo);
         }
     }
 
