@@ -403,6 +403,13 @@ public class RawJobsTest extends AppTestBase {
         click(R.id.btn_switch);
         click(R.id.btn_parent);
         waitForInfo(str(R.string.kindraw_have_children));
+
+        clickIn(R.id.listview_kindraw, "调料");
+        click(R.id.btn_delete);
+        click(R.id.btn_confirm);
+        waitForInfo("分类下还有子分类或原料,不能删除");
+        assertEquals("调料", text(R.id.txt_kind_name));
+        assertEquals("调料", kindNamed("调料").getName());
     }
 
     // ---- helpers ----

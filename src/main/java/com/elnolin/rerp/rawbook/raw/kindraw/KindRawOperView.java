@@ -11,6 +11,7 @@ import com.fasterxml.jackson.databind.ObjectMapper;
 import com.elnolin.bo.Base;
 import com.elnolin.raw.bo.KindRaw;
 import com.elnolin.raw.bo.RawInfo;
+import com.elnolin.rerp.exception.BizException;
 import com.elnolin.rerp.exception.IExceptionHandler;
 import com.elnolin.rerp.raw.ICacheService;
 import com.elnolin.rerp.raw.IRawService;
@@ -334,8 +335,8 @@ public class KindRawOperView implements IView, View.OnClickListener, ISingleSele
             // 注意进行数据同步
             synchronized (data) {
               RemoteResult remoteResult = rawService.removeKindRaw(data.getId());
-              if (remoteResult != null && remoteResult.isSuccess()) {
-
+              if (remoteResult != null && !remoteResult.isSuccess()) {
+                throw new BizException(remoteResult.getMessage());
               }
               context.runOnUiThread(new Runnable() {
                 @Override
