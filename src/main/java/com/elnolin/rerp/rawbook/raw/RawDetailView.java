@@ -246,8 +246,8 @@ public class RawDetailView implements IView, View.OnClickListener {
                         synchronized (target) {
                             progressBox.show();
                             RemoteResult remoteResult = rawService.removeRawInfo(target.getId());
-                            if (remoteResult != null && remoteResult.isSuccess()) {
-
+                            if (remoteResult != null && !remoteResult.isSuccess()) {
+                                throw new BizException(remoteResult.getMessage());
                             }
                             context.runOnUiThread(new Runnable() {
                                 public void run() {

@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.elnolin.raw.bo.Supply;
+import com.elnolin.rerp.exception.BizException;
 import com.elnolin.rerp.exception.IExceptionHandler;
 import com.elnolin.rerp.raw.ISupplierService;
 import com.elnolin.rerp.raw.Platform;
@@ -294,7 +295,8 @@ public class SupplierOperView implements IView,View.OnClickListener {
 	
 	/**
 	 * Calls the remote service off the UI thread. The switch to the list view and its reload are
-	 * posted back to the UI thread after the call returns, whatever the result.
+	 * posted back to the UI thread after the call returns, unless the server refuses the delete:
+	 * its message is then shown and the record stays open.
 	 */
 	private void doRemove(){
 		if(null != data){
@@ -305,7 +307,8 @@ public class SupplierOperView implements IView,View.OnClickListener {
 					try{
 						synchronized(data){
 							RemoteResult remoteResult = supplierService.remove(data.getId());
-							if(null != remoteResult&&remoteResult.isSuccess()){
+							if(null != remoteResult&&!remoteResult.isSuccess()){
+								throw new BizException(remoteResult.getMessage());
 							}
 							
 							context.runOnUiThread(new Runnable(){
