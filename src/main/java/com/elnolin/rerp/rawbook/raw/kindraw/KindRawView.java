@@ -89,6 +89,8 @@ public class KindRawView implements IView, IDataInit {
 		this.operContainer.addView(this.kindRawView);
 		this.kindrawContainer = (FrameLayout) this.kindRawView
 				.findViewById(R.id.kindraw_container);
+		this.kindRawListView = new KindRawListView(platform, context, inflater, kindrawContainer, rawModule);
+		this.kindRawOperView = new KindRawOperView(application, context, platform, inflater, kindrawContainer, rawModule);
 		// Links the list and operation views both ways, so each holds a reference to the other.
 		this.kindRawListView.setKindRawOperView(this.kindRawOperView);
 		this.kindRawOperView.setKindRawListView(this.kindRawListView);
