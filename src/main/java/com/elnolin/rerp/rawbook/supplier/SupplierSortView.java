@@ -151,6 +151,7 @@ public class SupplierSortView implements IView,View.OnClickListener {
 									finishSort();
 								}});
 						}
+						progressBox.hide();
 					}catch(Throwable t){
 						progressBox.hide();
 						exceptionHandler.handlerException(t);

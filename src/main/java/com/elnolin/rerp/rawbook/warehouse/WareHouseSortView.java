@@ -152,6 +152,7 @@ public class WareHouseSortView implements IView, View.OnClickListener{
 								}
 							});
 						}
+						progressBox.hide();
 					}catch(Throwable e){
 						progressBox.hide();
 						exceptionHandler.handlerException(e);
